@@ -1,0 +1,303 @@
+import java.util.Enumeration;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Root or nested module node; only the global module opens and closes the generated files.
+ */
+public class Module extends Snode {
+	private boolean globalModule;
+	private String javaImports;  // imports for java
+	private Vector objects;
+
+	public Module(Token tk) {
+		super(tk, 1);
+		// A null token marks the unnamed global module.
+		globalModule = (tk == null);
+	}
+
+	public boolean addInterface(Interface n) {
+		// A clash with an existing child is accepted only when that child has type 194. Any other
+		// type rejects the interface, and nothing is added.
+		Snode already = shallowFind(n.getId(), -1);
+		if (already != null && already.getType() != 194)
+			return false;
+		addChild(n);
+		return true;
+	}
+
+	public boolean isGlobalModule() { return globalModule; }
+	/**
+	 * objects is created in cStart, so calling this before cStart has run throws
+	 * NullPointerException.
+	 */
+	public void cAddObject(String object_name) { objects.addElement(object_name); }
+	
+	public void dump(int level) {
+		String prefix = pfx(level);
+		if (!globalModule)
+			print(nl + prefix + "module " + getId() + nl + prefix + '{');
+		else
+			anonMembers();
+		if (children != null) {
+			Enumeration e = children.elements();
+			while (e.hasMoreElements()) {
+				Snode n = (Snode)e.nextElement();
+				// Children flagged as nested types are skipped here.
+				if (!n.isNestedType())
+					n.dump(level + 1);
+			}
+		}
+		if (!globalModule)
+			println(prefix + "} ;");
+	}
+
+	private void cStart(boolean cpp) {
+		String suffix, iHdrSuffix;
+		suffix = cpp ? ".cpp" : ".c";
+		iHdrSuffix = cpp ? "_ex.h" : "_i.h";
+		// Slots 0 to 5 stay open until cEnd closes them. Slot 5 is the only one opened with false.
+		openOutput(0, ".h", true);
+		openOutput(1, suffix, true);
+		openOutput(2, iHdrSuffix, true);
+		openOutput(3, "_c" + suffix, true);
+		openOutput(4, "_s" + suffix, true);
+		openOutput(5, ".skl", false);
+		
+		IdlArgs args = args();
+		// Include lines are named after the output file base, or STDOUT when none was given.
+		String base = (args.opFile == null) ? "STDOUT" : args.opFile;
+		String s = "#include \"" + base;
+		String iHdr = s + iHdrSuffix + '"' + nl;
+		String hdr = s + ".h" + '"' + nl;
+
+		Println(0, ifndef(args.baseOp + "_H_"));
+		Println(0, nl + "#include <corba.h>");
+		Println(0, nl + Ifndef(dllMod(true)));
+		Println(0, nl + Ifndef(dllMod(false)));
+		if (cpp) {
+			Println(0, iHdr);					// header file includes internal header
+			Println(1, hdr);								// stubs include header
+			Println(3, hdr);								// client include header
+			Println(4, hdr);								// server include header
+			Println(5, hdr);								// skeleton include header
+
+			// hdr is reused only after the include lines are written. Moving this assignment up
+			// would turn those includes into the guard text.
+			hdr = "#ifdef __cplusplus" + nl;
+			Println(0, hdr);			// header file protects itself
+			Println(2, hdr);		// internal header protects itself
+		}
+		else {
+			Println(0, "");
+			Println(2, hdr);		// internal header included by header
+			Println(1, iHdr);				// internal stubs go with stubs
+			Println(3, iHdr);				// internal client goes with client
+			Println(4, iHdr);				// internal server goes with server
+			Println(5, iHdr);				// internal skel goes with skel
+		}
+		
+		// This is reset on each start, so object tables collected earlier are dropped.
+		objects = new Vector();
+	}
+
+	private void cEnd(boolean cpp) {
+		String s = "#endif";
+		// C mode writes a single #endif. C++ mode adds one more on slots 0 and 2 to close the
+		// "#ifdef __cplusplus" written by cStart.
+		Println(0, nl + s);
+		if (cpp) {
+			Println(0, nl + s);
+			Println(2, nl + s);
+	
+			// Take the collected object identifier tables and generate the
+			// linkage so that CORBA_add_object_ids is called on each of them.
+	
+			int i;
+			Println(1, "static int add_all_object_ids()" + nl + '{');
+			s = "";
+			if (objects != null && objects.size() > 0) {
+				for (i = 0; i < objects.size(); i++) {
+					String table = (String)objects.elementAt(i);
+					s = s + lev2 + "CORBA_add_object_ids( " + table + " ) ;" + nl;
+				}
+			}
+			s = s + lev2 + "return 0 ;" + nl + "}"+nl;
+			// A namespace-scope static initialized by a call makes C++ run add_all_object_ids
+			// during static initialization, before main.
+			s = s + nl + "static int __dummy_num = add_all_object_ids() ;";
+			Println(1, s + nl);
+		}
+
+		closeOutput(0);
+		closeOutput(1);
+		closeOutput(2);
+		closeOutput(3);
+		closeOutput(4);
+		closeOutput(5);
+	}
+
+	public void cDump(int level) {
+		// Nested modules skip cStart and cEnd and only emit their children into the files the
+		// global module opened.
+		if (globalModule) 
+			cStart(false);
+		cKids(0, false);			// don't indent for globals
+		if (globalModule)
+			cEnd(false);
+	}
+
+	public String javaGetImports() { return javaImports; }
+
+	private String javaAddImport(Snode n) {
+		String s = "";
+		if (n.javaHasHolder())
+			s = s + "import " + n.javaHolderName(true) + " ;" + nl;
+		if (n.javaHasHelper())
+			s = s + "import " + n.javaHelperName(true) + " ;" + nl;
+		return s;
+	}
+
+	private String javaMakeImports() {
+		String s = "";
+		if (children == null)
+			return s;
+		Enumeration e = children.elements();
+		while (e.hasMoreElements()) {	// Find the list of imports for the globals
+			Snode n = (Snode)e.nextElement();
+			// Children of a type 4 node must all be TypeSpec, or the cast throws
+			// ClassCastException. Only their holder and helper imports are added.
+			if (n.getType() == 4) {
+				Enumeration en = n.children.elements();
+				for (int i = 0; en.hasMoreElements(); i++) {
+					TypeSpec nts = (TypeSpec)en.nextElement();
+					s = s + javaAddImport(nts);
+				}
+				continue;
+			}
+			String id = n.javaId();
+			if (n.isTypeSpec())
+				s = s + "import " + id + " ;" + nl;
+			else if (n.getType() == 3)
+				s = s + "import " + id + " ;" + nl;
+			s = s + javaAddImport(n);
+		}
+		s = s + nl;
+		return s;
+	}
+
+	private void makeOutput(String init, String s, int commandLimit) {
+		String buffer = null;
+		// A limit of -1 writes s unchanged. Otherwise tokens are packed behind init, and a new
+		// line starts once buffer plus next token exceeds the limit.
+		if (commandLimit == -1)
+			buffer = s;
+		else {
+			StringTokenizer st = new StringTokenizer(s);
+			while (st.hasMoreTokens()) {
+				String item = st.nextToken();
+				if (buffer == null) {
+					buffer = init + " " + item;
+					continue;
+				}
+				if (buffer.length() + item.length() > commandLimit) {
+					Println(5, buffer);
+					buffer = init + " " + item;
+				}
+				else
+					buffer += (" " + item);
+			}
+		}
+		Println(5, buffer);
+	}
+
+	private void javaCreateMakeFile() {
+		String dirSep = System.getProperty("file.separator");
+		openOutput(5, ".mak", false);
+		int commandLimit;
+
+		// A backslash separator selects del, anything else rm. Both start at 130 characters per
+		// command line.
+		if (dirSep.equals("\\")) {
+			commandLimit = 130;
+			Println(5, "RM=del" + nl);
+		}
+		else {
+			commandLimit = 130;
+			Println(5, "RM=rm" + nl);
+		}
+		Println(5, "JAVAC=javac -g" + nl);
+
+		for (int i = 0; i < 2; i++) {
+			String init;
+			if (i == 0) {
+				init = "\t$(JAVAC)";
+				Println(5, "all:");
+			}
+			else {
+				init = "\t$(RM)";
+				if (dirSep.equals("\\"))
+					commandLimit = 1;   // one file per del command
+				Println(5, nl + nl + "clean:");
+			}
+			Enumeration e = args().filesProduced.elements();
+			String buffer = null;
+			while (e.hasMoreElements()) {
+				String file = (String)e.nextElement();
+				if (buffer == null) {
+					buffer = init + " " + file;
+					continue;
+				}
+				if (buffer.length() + file.length() > commandLimit) {
+					Println(5, buffer);
+					buffer = init + " " + file;
+				}
+				else
+					buffer += (" " + file);
+			}
+			// Print, not Println; the Println(5, nl) after the loop ends the last line.
+			Print(5, buffer);
+		}
+		Println(5, nl);
+		IdlArgs idlArgs = args();
+		Println(5, "jar:  " + idlArgs.baseOp + ".jar" + nl);
+		Println(5, idlArgs.baseOp + ".jar:");
+		Println(5, "\tjar -0cvf " + idlArgs.baseOp + ".jar *.class \\");
+		Println(5, javaCreateJarFile(dirSep)+nl);
+		closeOutput(5);
+	}
+
+	public void javaOut(int level) {
+		if (globalModule) 
+			javaImports = javaMakeImports();
+		javaKids(level, true);
+		if (globalModule)
+			javaCreateMakeFile();
+	}
+
+	public String cppDump(int level) {
+		String prefix = pfx(level);
+		// As in cDump, only the global module opens the files; nested modules open a namespace
+		// instead. Always returns "".
+		if (globalModule) {
+			cStart(true);
+			anonMembers();
+			println(nl + namespace_def()+nl);
+		}
+		else
+			println(nl + prefix + namespace_open(getId(), level));
+		if (children != null) {
+			Enumeration e = children.elements();
+			while (e.hasMoreElements()) {
+				Snode n = (Snode)e.nextElement();
+				if (!n.isNestedType())
+					n.cppDump(level + 1);
+			}
+		}
+		if (globalModule)
+			cEnd(true);
+		else
+			println(namespace_close(level));
+		return "";
+	}
+}
