@@ -155,12 +155,10 @@ public class Calc extends Snode {
   }
 
   private static Integer prepareLiteral(String lit, int radix) {
-    // Hex images lose their two-character prefix and octal images their leading zero, then one
-    // trailing U or L is dropped.
+    // Hex images lose their two-character prefix (an octal image keeps its leading zero, so "0"
+    // stays a number), then one trailing U or L is dropped.
     if (radix == 16) {
       lit = lit.substring(2);
-    } else if (radix == 8) {
-      lit = lit.substring(1);
     }
 
     char lastChar;

@@ -26,6 +26,8 @@ public class Struct extends TypeSpec
       // isVar caches the answer: 0 means fixed, 1 means variable, and any other value means it has
       // not been worked out yet.
       if( isVar == 1 ) return true;
+      // an exception may have no members
+      if( children == null ) return false;
 
       // loop through sub-elements and check if any are variable
       Enumeration e = children.elements();
@@ -421,7 +423,7 @@ public class Struct extends TypeSpec
       String cid = cId();
       typeCode.value = ( "static CORBA_StructMember " + cid  + "_tc_m[] = " +
                          Snode.nl + '{' + Snode.nl );
-      Enumeration e = children.elements();
+      Enumeration e = ( children == null ) ? new java.util.Vector().elements() : children.elements();
       while( e.hasMoreElements() )
         {
           Snode n = (Snode)e.nextElement();

@@ -1,0 +1,33 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CommandLineTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void printsTheIdlReadBack() throws Exception
+	{
+		IdlRun r = IdlRun.onFile(tmp.getRoot(), "t.idl",
+			"module M { interface I { long f(in long a, out string b); }; };", "t");
+		assertEquals(r.err, 0, r.status);
+		assertEquals("\nmodule M\n{\n    interface I\n    {\n" +
+			"        long f( in long a, out string b ) ;\n    } ;\n} ;\n", r.out);
+	}
+
+	@Test
+	public void wrongOptionPrintsUsage() throws Exception
+	{
+		IdlRun r = IdlRun.run(tmp.getRoot(), "-x");
+		assertEquals(1, r.status);
+		assertTrue(r.err, r.err.contains("unknown option -x"));
+		assertTrue(r.err, r.err.contains("usage: idl [-c | -cpp | -java]"));
+		assertEquals("", r.out);
+	}
+}
