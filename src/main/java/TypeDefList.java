@@ -27,8 +27,14 @@ public TypedList newList(TypedList tl) {
 public int anonMembers() {
     Snode nameSpace = findCurrentNameSpace();
     int num = 0;
-    if (typeSpec instanceof Sequence)
-        num += anonSequence(nameSpace, this);
+    if (typeSpec instanceof Sequence) {
+        // A typedef that already gives the sequence its anonymous name is not split again.
+        Sequence seq = (Sequence)typeSpec;
+        seq.setParent(nameSpace);
+        seq.setAnon();
+        if (!seq.getId().equals(((Snode)getChild(0)).getId()))
+            num += anonSequence(nameSpace, this);
+    }
     return num;
 }
 

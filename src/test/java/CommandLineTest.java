@@ -22,6 +22,15 @@ public class CommandLineTest
 	}
 
 	@Test
+	public void readsStandardInputWithoutFile() throws Exception
+	{
+		IdlRun r = IdlRun.withInput(tmp.getRoot(), "const long X = 1;\n");
+		assertEquals(r.err, 0, r.status);
+		assertTrue(r.err.contains("Reading from stdin"));
+		assertEquals("\nconst long X = 1 ;\n", r.out);
+	}
+
+	@Test
 	public void wrongOptionPrintsUsage() throws Exception
 	{
 		IdlRun r = IdlRun.run(tmp.getRoot(), "-x");
