@@ -271,6 +271,14 @@ public class OdlIdl extends Thread implements OdlIdlConstants
         forward = c;
       }
     }
+    if (n.getType() == 67) {
+      // an enum declared in the switch is the union's own
+      TypeSpec sw = ((Union)n).switchType.typeSpec;
+      if (sw.getParent() == n && sw.getId().equals(id))
+        return sw;
+      if (sw.getParent() == n && sw.shallowFind(id, -1) != null)
+        return sw.shallowFind(id, -1);
+    }
     Vector inherits = (Vector)bases.get(n);
     for (int i = 0; forward == null && inherits != null && i < inherits.size(); i++)
       forward = member((Snode)inherits.elementAt(i), id);
