@@ -150,7 +150,7 @@ public class Array extends TypeSpec
                 Sequence seq = (Sequence)t;
                 f += seq.javaBaseId() + javaArrayDecl(true) + "[]";
             }else
-                f += t.javaTypeId(false) + javaArrayDecl(true);
+                f += t.javaTypeId(true) + javaArrayDecl(true);
 
             f = prefix + jid + " = new " + f + " ;" + nl;
         }

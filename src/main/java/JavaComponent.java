@@ -128,7 +128,7 @@ public class JavaComponent extends Snode
 	
 	public void makeSequenceHolder( Snode seqSym, TypeSpec g )
 	{
-		String type = g.javaTypeId( false ) ;
+		String type = g.javaTypeId( true ) ;
 		String hname = seqSym.javaId()+"Holder" ;
 		TypeSpec chk = g ;
 	

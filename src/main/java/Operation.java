@@ -275,7 +275,7 @@ public class Operation
 
 			final TypeSpec n = (TypeSpec)e.nextElement();
 
-			final String jtId = n.javaTypeId( false );
+			final String jtId = n.javaTypeId( true );
 			final String jid = "_er_user_".concat( String.valueOf( n
                 .exceptionId( false ) ) );
 
@@ -376,7 +376,7 @@ public class Operation
 		while ( e.hasMoreElements() )
 		{
 			final TypeSpec n = (TypeSpec)e.nextElement();
-			final String jtId = n.javaTypeId( false );
+			final String jtId = n.javaTypeId( true );
 			final String jtHelper = n.javaHelperName( true );
 
 			st_before = st_before.concat( Snode.lev3

@@ -76,7 +76,7 @@ return orb + ".create_sequence_tc( " + length + ", " + ts.javaTypeCode( orb ) + 
 
 public String javaBaseId()
 {
-return ts.javaParamTypeId( false , false );
+return ts.javaParamTypeId( true , false );
 }
 
 public String javaMarshalArray( boolean write, String prefix , String jid, String size )
@@ -153,10 +153,11 @@ f += pfx();
 
 if ( ! write )
    {
-   String decl = ts.javaBaseId();
-   String arrMod = ts.javaArrayDecl( true );
-   // Allocates the outer dimension only; arrMod adds the empty brackets of the base type, e.g. a
-   // base of int[] gives "new int[ n ][]".
+   String decl = ts.javaParamTypeId( true, false );
+   String arrMod = decl.indexOf( '[' ) < 0 ? "" : decl.substring( decl.indexOf( '[' ) );
+   decl = decl.substring( 0, decl.length() - arrMod.length() );
+   // Allocates the outer dimension only; arrMod moves the brackets of the element type after the
+   // count, e.g. an element of type int[] gives "new int[ n ][]".
    f += prefix + jid + " = new " + decl + "[ " + l + " ]" + arrMod + " ;" + Snode.nl + Snode.nl + pfx();
    }
 

@@ -190,10 +190,14 @@ public class Struct extends TypeSpec
       // EMPTY CONSTRUCTOR
       Println( 0, Snode.lev2 + "public " + id + "() {} " );
 
-      // CONSTRUCTOR WITH ARGS
-      Println( 0, Snode.lev2 + "public " + id + "( " + ops[3] + " )" );
-      Println( 0, Snode.lev2 + '{' + Snode.nl + ops[4] + Snode.nl +
-               Snode.lev2+ '}' );
+      // CONSTRUCTOR WITH ARGS, unless there are none (an empty exception): it would repeat the
+      // empty one
+      if( !ops[3].equals( "" ) )
+        {
+          Println( 0, Snode.lev2 + "public " + id + "( " + ops[3] + " )" );
+          Println( 0, Snode.lev2 + '{' + Snode.nl + ops[4] + Snode.nl +
+                   Snode.lev2+ '}' );
+        }
 
       // CLOSE STRUCT
       Println( 0, '}' );

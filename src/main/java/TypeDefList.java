@@ -72,7 +72,7 @@ public void javaOut(int level) {
 
 private void javaArrayHelper(String op, Array arr) {
     final int s = 2;
-    String tid = typeSpec.javaTypeId(false);
+    String tid = typeSpec.javaTypeId(true);
     tid += arr.javaArrayDecl(false);
 
     Println(s, op);
@@ -108,7 +108,7 @@ private String javaSeqTypeFunc(TypeDef ts) {
 
 private void javaSequenceHelper(String op, TypeSpec ts) {
     final int s = 2;
-    String tid = typeSpec.javaTypeId(false);
+    String tid = typeSpec.javaTypeId(true);
 
     Println(s, op);
     // The cast holds because array declarators were sent to javaArrayHelper first.

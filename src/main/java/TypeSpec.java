@@ -1201,7 +1201,7 @@ public class TypeSpec extends Snode
 	{
 		String f= javaStreamName();
 		if (f.equals("")) {
-			f= javaHelperName (false)+".insert( " + id + ", " + val + " ) ;";
+			f= javaHelperName (true)+".insert( " + id + ", " + val + " ) ;";
 		} else {
 			f= id + ".insert_" + f + "( " + val + " ) ;";
 		}

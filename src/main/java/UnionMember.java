@@ -121,7 +121,7 @@ public class UnionMember extends TypedList
 	    else
 		init = caseLabel;
 		
-	    str = nl + lev4 + s + " :";
+	    str += nl + lev4 + s + " :";
 
 	    if ( isEnum )
 		init = tsId + '.' + init;
