@@ -162,7 +162,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
     if (a.opFile == null)
       out[n] = stdout();
     else {
-      File dir = new File(a.opDir);
+      File dir = new File(a.opDir.equals("") ? "." : a.opDir);
       dir.mkdirs();
       openOutput(n, new File(dir, name));
     }
