@@ -511,7 +511,7 @@ public class Array extends TypeSpec
             +"} ;"+nl+nl;
 
         if( !isAnon() && mode == MODE_CPP ){
-            rtn = nl+pfx(level)+"CORBA::TypeCode * "+id+"_type() ;"+nl;
+            rtn = nl+pfx(level)+namespace_static()+"CORBA::TypeCode * "+id+"_type() ;"+nl;
 
             s += "CORBA::TypeCode * "+fid+"_type()"+nl
                 +'{'+nl+lev2
@@ -640,12 +640,14 @@ public class Array extends TypeSpec
 
 	s = "CORBA::Ostream & "+id+"_write( CORBA::Ostream & _er_os, const "+fid+"_slice * _er_arr )";
 	hdr += prefix+nsStatic+s+" ;"+nl;
-	s += nl + '{'+nl+_cppWriteOut("_er_arr",2)+nl + lev2 + "return _er_os ; "+nl+'}'+nl;
+	s = "CORBA::Ostream & "+fid+"_write( CORBA::Ostream & _er_os, const "+fid+"_slice * _er_arr )"
+	    + nl + '{'+nl+_cppWriteOut("_er_arr",2)+nl + lev2 + "return _er_os ; "+nl+'}'+nl;
 	code += s+nl;
 
 	s = "CORBA::Istream & "+id+"_read( CORBA::Istream & _er_is, "+fid+"_slice * _er_arr )";
 	hdr += prefix+nsStatic+s+" ;"+nl;
-	s += nl + '{'+nl+_cppReadIn("_er_arr",2)+nl + lev2 + "return _er_is ; "+nl+'}'+nl;
+	s = "CORBA::Istream & "+fid+"_read( CORBA::Istream & _er_is, "+fid+"_slice * _er_arr )"
+	    + nl + '{'+nl+_cppReadIn("_er_arr",2)+nl + lev2 + "return _er_is ; "+nl+'}'+nl;
 	code += s+nl + nl;
 
         hdr += cGenTypeCode(Code,MODE_CPP,level); // _type()

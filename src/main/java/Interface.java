@@ -1033,8 +1033,9 @@ public class Interface extends TypeSpec
 			}
 			else
 			{
+				// C++ access and virtual apply to one base each, so each base repeats them.
 				if ( i > 0 )
-					str += ", " ;
+					str += ", virtual public " ;
 				str += tmp ;
 			}
 		}
@@ -1091,7 +1092,7 @@ public class Interface extends TypeSpec
 
 		String s = cppInheritClient() ;
 		if ( ! s.equals("") )
-			print(", "+s) ;
+			print(", virtual public "+s) ;
 
 		println(nl+prefix+'{') ;
 

@@ -112,9 +112,10 @@ public class Module extends Snode {
 	
 			// Take the collected object identifier tables and generate the
 			// linkage so that CORBA_add_object_ids is called on each of them.
+			// The tables are static in the client file, so the linkage goes there too.
 	
 			int i;
-			Println(1, "static int add_all_object_ids()" + nl + '{');
+			Println(3, "static int add_all_object_ids()" + nl + '{');
 			s = "";
 			if (objects != null && objects.size() > 0) {
 				for (i = 0; i < objects.size(); i++) {
@@ -126,7 +127,7 @@ public class Module extends Snode {
 			// A namespace-scope static initialized by a call makes C++ run add_all_object_ids
 			// during static initialization, before main.
 			s = s + nl + "static int __dummy_num = add_all_object_ids() ;";
-			Println(1, s + nl);
+			Println(3, s + nl);
 		}
 
 		closeOutput(0);

@@ -1855,8 +1855,8 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 /**
  * Emits one catch per raised type for the server. Each catch sends a user exception reply through
- * a new request and writes the exception to _er_os. The C++ type id also forms the variable name.
- * raises must be non-null.
+ * a new request and writes the exception to _er_os. The C id names the caught variable, since a
+ * scoped C++ type id is no identifier. raises must be non-null.
  */
 private String cppServerExceptions()
 {
@@ -1871,11 +1871,12 @@ private String cppServerExceptions()
 		n.type();
 
 		final String rid = n.type().cppTypeId();
+		final String var = n.type().cId();
 
 		s = s.concat( Snode.lev2.concat( "catch ( " )
 			.concat( String.valueOf( rid ) )
 				.concat( " & _er_" )
-					.concat( String.valueOf( rid ) )
+					.concat( var )
 						.concat( " )" )
 							.concat( Snode.nl )
 								.concat( Snode.lev2 )
@@ -1888,12 +1889,12 @@ private String cppServerExceptions()
 															.concat( Snode.nl )
 																.concat( Snode.lev3 )
 																	.concat( "_er_req->userException( _er_os, _er_" )
-																		.concat( String.valueOf( rid ) )
+																		.concat( var )
 																			.concat( " ) ;" )
 																				.concat( Snode.nl )
 																					.concat( Snode.lev3 )
 																						.concat( "_er_os << _er_" )
-																							.concat( String.valueOf( rid ) )
+																							.concat( var )
 																								.concat( " ;" )
 																									.concat( Snode.nl )
 																										.concat( Snode.lev2 )
@@ -2125,6 +2126,10 @@ private String cppServerThrows()
                         .concat( Snode.nl ) );
 
 		}
+
+		// A raised exception is read from _er_is on the client and written to _er_os on the
+		// server, so it counts as an output too.
+		if ( handleExceptions ) out++;
 
 		s = Snode.nl.concat( "{" )
             .concat( Snode.nl )

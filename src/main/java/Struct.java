@@ -322,9 +322,9 @@ public class Struct extends TypeSpec
 
       String free = "";
 
-      if( children != null )
+      // An exception may have no members; it still gets its read and write functions.
         {
-          Enumeration e = children.elements();
+          Enumeration e = ( children == null ) ? new java.util.Vector().elements() : children.elements();
           int dim = 0;
           int freeDim = 0;
           String read = "", write = "";

@@ -163,6 +163,14 @@ protected boolean cppPassByRef() {
     return type().cppPassByRef();
 }
 
+public String cppWriteOut(TypeSpec t, String id, int level) {
+    return parent().cppWriteOut(t, id, level);
+}
+
+public String cppReadIn(TypeSpec t, String id, int level) {
+    return parent().cppReadIn(t, id, level);
+}
+
 public String cGenTypeCode(int mode) {
     String cid = cId();
     TypeSpec t = parent();

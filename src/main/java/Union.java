@@ -662,7 +662,7 @@ public class Union extends TypeSpec
 
 	// _default() is declared only when no member carried the "default" label.
 	if ( implicitDefault )
-	    classDef += prfx + "_default() ;" + nl;
+	    classDef += prfx + "void _default() ;" + nl;
 	classDef += nl;
 
         UnionMember um;
