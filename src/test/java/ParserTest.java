@@ -106,13 +106,12 @@ public class ParserTest
 		assertFalse(r.out.contains("IDL:omg.org/P/S:1.0"));
 	}
 
+	/** The C side of an empty exception is in CBackEndTest. */
 	@Test
-	public void emptyExceptionGoesThroughCAndCpp() throws Exception
+	public void emptyExceptionGoesThroughCpp() throws Exception
 	{
-		for (String lang : new String[] { "-c", "-cpp" }) {
-			IdlRun r = idl("module M { exception E {}; interface I { void f() raises (E); }; };\n", lang, "t.idl");
-			assertEquals(r.err, 0, r.status);
-			assertTrue(r.out.contains("\"IDL:M/E:1.0\""));
-		}
+		IdlRun r = idl("module M { exception E {}; interface I { void f() raises (E); }; };\n", "-cpp", "t.idl");
+		assertEquals(r.err, 0, r.status);
+		assertTrue(r.out.contains("static CORBA_StructMemberSeq M_E_tc_m_seq = { 0, M_E_tc_m } ;"));
 	}
 }
