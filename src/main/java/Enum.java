@@ -63,11 +63,6 @@ public class Enum extends TypeSpec
       return true;
     }
 
-  private Enumeration members()
-    {
-      return ( children == null ) ? new java.util.Vector().elements() : children.elements();
-    }
-
   // IDL
   //////
 
@@ -79,7 +74,7 @@ public class Enum extends TypeSpec
 
       print( "enum " + getId() + Snode.nl + prefix + '{' + Snode.nl );
 
-      Enumeration e = members();
+      Enumeration e = childElements();
       while( e.hasMoreElements() )
         {
           Snode n = (Snode)e.nextElement();
@@ -123,7 +118,7 @@ public class Enum extends TypeSpec
 
       print( "enum " + cid + Snode.nl + prefix + '{' + Snode.nl );
 
-      Enumeration e = members();
+      Enumeration e = childElements();
       while( e.hasMoreElements() )
         {
           Snode n = (Snode)e.nextElement();
@@ -153,7 +148,7 @@ public class Enum extends TypeSpec
       String names = "";
       int members = 0;
 
-      Enumeration e = members();
+      Enumeration e = childElements();
       while( e.hasMoreElements() )
         {
           Snode n = (Snode)e.nextElement();
@@ -219,7 +214,7 @@ public class Enum extends TypeSpec
       println( TypeCodeFunc( 3, level ) );
 
       println( prefix + "enum " + cppId() + Snode.nl + prefix + '{' );
-      Enumeration e = members();
+      Enumeration e = childElements();
       while( e.hasMoreElements() )
         {
           Snode n = (Snode)e.nextElement();
@@ -299,7 +294,7 @@ public class Enum extends TypeSpec
   private String javaTypeFunc()
     {
       String names = "";
-      Enumeration e = members();
+      Enumeration e = childElements();
       while( e.hasMoreElements() )
         {
           Snode n = (Snode)e.nextElement();

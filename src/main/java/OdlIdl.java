@@ -274,10 +274,8 @@ public class OdlIdl extends Thread implements OdlIdlConstants
     if (n.getType() == 67) {
       // an enum declared in the switch is the union's own
       TypeSpec sw = ((Union)n).switchType.typeSpec;
-      if (sw.getParent() == n && sw.getId().equals(id))
-        return sw;
-      if (sw.getParent() == n && sw.shallowFind(id, -1) != null)
-        return sw.shallowFind(id, -1);
+      if (sw.getParent() == n)
+        return sw.getId().equals(id) ? sw : sw.shallowFind(id, -1);
     }
     Vector inherits = (Vector)bases.get(n);
     for (int i = 0; forward == null && inherits != null && i < inherits.size(); i++)
@@ -350,8 +348,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
   /** Takes the children gathered since openIndefiniteNode(n) into n and returns n. */
   private Node closeNode()
   {
-    tree.closeIndefiniteNode();
-    tree.updateCurrentNode(1);
+    closeLine();
     return tree.popNode();
   }
 

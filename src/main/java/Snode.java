@@ -1563,6 +1563,14 @@ public class Snode implements Node
 			        return true;
    }  
 
+   /**
+    * The children in order; none for a node that has never had one, such as an empty exception.
+    */
+   protected Enumeration childElements()
+   {
+		return ( children == null ) ? new Vector().elements() : children.elements();
+   }
+
    public int getNumChildren()
     {
 	    int nChildren =  children == null? 

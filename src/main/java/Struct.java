@@ -26,11 +26,9 @@ public class Struct extends TypeSpec
       // isVar caches the answer: 0 means fixed, 1 means variable, and any other value means it has
       // not been worked out yet.
       if( isVar == 1 ) return true;
-      // an exception may have no members
-      if( children == null ) return false;
 
-      // loop through sub-elements and check if any are variable
-      Enumeration e = children.elements();
+      // loop through sub-elements (an exception may have none) and check if any are variable
+      Enumeration e = childElements();
       while( e.hasMoreElements() )
         {
           Snode n = (Snode)e.nextElement();
@@ -324,7 +322,7 @@ public class Struct extends TypeSpec
 
       // An exception may have no members; it still gets its read and write functions.
         {
-          Enumeration e = ( children == null ) ? new java.util.Vector().elements() : children.elements();
+          Enumeration e = childElements();
           int dim = 0;
           int freeDim = 0;
           String read = "", write = "";
@@ -427,7 +425,7 @@ public class Struct extends TypeSpec
       String cid = cId();
       typeCode.value = ( "static CORBA_StructMember " + cid  + "_tc_m[] = " +
                          Snode.nl + '{' + Snode.nl );
-      Enumeration e = ( children == null ) ? new java.util.Vector().elements() : children.elements();
+      Enumeration e = childElements();
       while( e.hasMoreElements() )
         {
           Snode n = (Snode)e.nextElement();
