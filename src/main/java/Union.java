@@ -504,11 +504,15 @@ public class Union extends TypeSpec
                 n = (Snode) e.nextElement();
                 if ( n.getType() != 10 )
                     continue;
-                label = n.getId();
                 print( pre );
-                if ( label.compareTo( "default" ) != 0 )
-                    print( "case " );
-                print( label + " : " );
+                // getLabels yields the newest label first; print them in the order they were read.
+                java.util.List labels = java.util.Collections.list( ((UnionMember) n).getLabels() );
+                for ( int i = labels.size() - 1; i >= 0; i-- ) {
+                    label = ((Calc) labels.get( i )).getId();
+                    if ( label.compareTo( "default" ) != 0 )
+                        print( "case " );
+                    print( label + " : " );
+                }
                 n.dump( 0 );
                 println( " ;" );
             }

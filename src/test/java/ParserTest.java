@@ -38,6 +38,7 @@ public class ParserTest
 		assertTrue(first.out.contains("typedef sequence<sequence<long> > "));
 		assertTrue(first.out.contains("raises( Bad, Empty ) context( \"x\", \"y*\" ) ;"));
 		assertTrue(first.out.contains("interface Later : Inner::Fwd"));
+		assertTrue(first.out.contains("case 1 : case 2 : long l ;"));
 		IdlRun second = idl(first.out, "t.idl");
 		assertEquals(second.err, 0, second.status);
 		assertEquals(first.out, second.out);
