@@ -1683,7 +1683,7 @@ public class TypeSpec extends Snode
 			}
 			if (server) {
 				if (isString()) {
-					if (typeType() == STRING) {
+					if (type().typeType() == STRING) {
 						s= "CORBA::String_var ";
 					} else {
 						s= "CORBA::WString_var ";

@@ -122,6 +122,14 @@ public class CBackEndTest
 	}
 
 	@Test
+	public void cppServerHoldsATypedefOfAStringInAStringVar() throws Exception
+	{
+		IdlRun r = gen("typedef string N; typedef wstring W; interface I { N f(in N n, in W w); };", "-cpp");
+		has(r.file("t_s.cpp"), "    CORBA::String_var _er_rtn ;", "    CORBA::String_var n ;",
+			"    CORBA::WString_var w ;");
+	}
+
+	@Test
 	public void cppInterfaceBasesArePublicAndVirtual() throws Exception
 	{
 		has(gen("interface A {}; interface B {}; interface C : A, B {};", "-cpp").file("t.h"),
