@@ -291,7 +291,7 @@ public class Array extends TypeSpec
         Print(MODE_IDL,cfuncDEF(fType,func,false)
               +nl+'{'+nl + loopVars);
         Println(MODE_IDL, arrayMods[0]+lev2+ts
-                +"( _b, "+mod+"s"+arrayMods[1]+" ) ;");
+                +"( _b, "+mod+"s"+arrayMods[1]+tSpec.stringMod()+" ) ;");
         Println(MODE_IDL,'}'+nl);
     }
 

@@ -45,6 +45,34 @@ public boolean isString() {
     return parent().isString();
 }
 
+public boolean isWideString() {
+    return parent().isWideString();
+}
+
+public boolean isFixed() {
+    return parent().isFixed();
+}
+
+public boolean isAny() {
+    return parent().isAny();
+}
+
+protected int stringLen() {
+    return parent().stringLen();
+}
+
+public String cInitialize() {
+    return parent().cInitialize();
+}
+
+/**
+ * A built-in type allocates as itself; a sequence, struct, union or array alias through its own
+ * __alloc.
+ */
+public String allocate() {
+    return type().isBuiltIn() ? parent().allocate() : super.allocate();
+}
+
 public String encodeDecode(boolean encode, int lang) {
     return parent().encodeDecode(encode,lang);
 }

@@ -39,6 +39,12 @@ public class TypeRef extends TypeSpec {
  public boolean isString() {
      return typeSpec.isString();
  }
+ public boolean isWideString() { return typeSpec.isWideString(); }
+ public boolean isFixed() { return typeSpec.isFixed(); }
+ public boolean isAny() { return typeSpec.isAny(); }
+ protected int stringLen() { return typeSpec.stringLen(); }
+ public String cInitialize() { return typeSpec.cInitialize(); }
+ public String allocate() { return typeSpec.allocate(); }
  public boolean isConstructedType() {
      return typeSpec.isConstructedType();
  }
@@ -52,6 +58,11 @@ public class TypeRef extends TypeSpec {
   * Emits nothing, because the target's C++ definition is generated where it is declared.
   */
  public String cppDump(int level) { return ""; }
+
+ /**
+  * Emits nothing either: a fixed type is defined where it is declared.
+  */
+ public void genFixed(int level, int mode) {}
 
  /**
   * Only the C identifier is printed at the point of use.

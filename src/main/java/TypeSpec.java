@@ -1856,7 +1856,7 @@ public class TypeSpec extends Snode
 	}
 	
 	/**
-	 * Basic types need no release and return an empty string.
+	 * Basic types, and an any held by value, need no release and return an empty string.
 	 */
 	public String cppRelease (String id, int level)
 	{
@@ -1864,7 +1864,7 @@ public class TypeSpec extends Snode
 		if (isString() || isInterface()) { 
 			return p+"delete "+id+" ;"+nl;
 		} else
-		if (isBasicType()) {
+		if (isBasicType() || isAny()) {
 			return "";
 		}
 		return p+"::"+cppFullId()+"_var::Release( "

@@ -129,6 +129,26 @@ public class CBackEndTest
 			"    CORBA::WString_var w ;");
 	}
 
+	/** A typedef of a string, fixed or any is written as the type itself. */
+	@Test
+	public void cTypedefsOfBuiltInTypesKeepBoundAllocationAndAddress() throws Exception
+	{
+		IdlRun r = gen("typedef string<10> N; typedef fixed<5,2> F; typedef any A; typedef string<10> Names[3];"
+			+ " struct S { N a; }; interface I { N f(); F g(in F x); A k(); };", "-c");
+		has(r.file("t.c"), "CORBA_string_write( _b, s->a, 10 ) ;", "CORBA_string_read( _b, &s[ _er_d0 ], 10 ) ;");
+		has(r.file("t_c.c"), "N _er_rtn  = CORBA_string_alloc( 10 ) ;", "A * _er_rtn  = CORBA_any_alloc() ;");
+		has(r.file("t_s.c"), "_er_rtn = I_g( _o, &x, _ev ) ;");
+	}
+
+	/** A typedef'd wstring or any copies as the type itself; an any union member needs no release. */
+	@Test
+	public void cppCopiesTypedefsOfBuiltInTypesAndHoldsAnAnyInAUnion() throws Exception
+	{
+		IdlRun r = gen("typedef wstring W; typedef any A; struct S { W w; A x; };"
+			+ " union V switch (long) { case 1: any a; case 2: long l; };", "-cpp");
+		has(r.file("t.cpp"), "tgt->w = CORBA::wstring_dup( w ) ;", "tgt->x = x ;", "void V::Release()");
+	}
+
 	@Test
 	public void cppInterfaceBasesArePublicAndVirtual() throws Exception
 	{
