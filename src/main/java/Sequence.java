@@ -44,7 +44,7 @@ String seqTypeName;
 // Nested sequences recurse, so each level adds one "sequence_" prefix ahead of the innermost
 // element name.
 if ( ts.isSequence() )
-   seqTypeName = ((Sequence)ts).cSequenceType();
+   seqTypeName = ((Sequence)ts.type()).cSequenceType();
 else
    {
    seqTypeName = ts.C_and_idlTypeId( '_' );
@@ -306,7 +306,7 @@ private void cDefineSequence( int level )
 // An inner sequence struct is emitted first so its type exists before this struct's _buffer refers
 // to it.
 if (  ts.isSequence()  )
-  ((Sequence)ts).cDefineSequence( level );
+  ((Sequence)ts.type()).cDefineSequence( level );
 
 String seqType = cTypeId();
 String prefix = Snode.pfx( level );

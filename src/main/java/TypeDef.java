@@ -57,6 +57,10 @@ public boolean isAny() {
     return parent().isAny();
 }
 
+public boolean isBuiltIn() {
+    return parent().isBuiltIn();
+}
+
 protected int stringLen() {
     return parent().stringLen();
 }
@@ -133,6 +137,15 @@ public boolean javaHasHelper() {
     if (t.isSequence())
         return true;
     return false;
+}
+
+/**
+ * A sequence alias is read and written through its own helper.
+ */
+public String javaRWType() {
+    if (javaHasHelper())
+        return javaHelperName(true);
+    return parent().javaRWType();
 }
 
 public String javaHelperName(boolean full) {

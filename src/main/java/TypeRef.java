@@ -42,6 +42,7 @@ public class TypeRef extends TypeSpec {
  public boolean isWideString() { return typeSpec.isWideString(); }
  public boolean isFixed() { return typeSpec.isFixed(); }
  public boolean isAny() { return typeSpec.isAny(); }
+ public boolean isBuiltIn() { return typeSpec.isBuiltIn(); }
  protected int stringLen() { return typeSpec.stringLen(); }
  public String cInitialize() { return typeSpec.cInitialize(); }
  public String allocate() { return typeSpec.allocate(); }
@@ -102,6 +103,10 @@ public String javaHelperName(boolean full) {
 }
 public String javaHolderName(boolean full) {
     return typeSpec.javaHolderName(full);
+}
+
+public String javaRWType() {
+    return typeSpec.javaRWType();
 }
 
 public String javaBaseId() {

@@ -129,6 +129,14 @@ public class CBackEndTest
 			"    CORBA::WString_var w ;");
 	}
 
+	/** The element of a sequence of a typedef'd sequence is the sequence behind the name. */
+	@Test
+	public void cSequenceOfATypedefdSequence() throws Exception
+	{
+		has(gen("typedef sequence<long> Q; struct S { sequence<Q> a; };", "-c").file("t.c"),
+			"CORBA_sequence_sequence_long_write( _b, &s->a ) ;");
+	}
+
 	/** A typedef of a string, fixed or any is written as the type itself. */
 	@Test
 	public void cTypedefsOfBuiltInTypesKeepBoundAllocationAndAddress() throws Exception

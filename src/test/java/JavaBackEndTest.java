@@ -120,6 +120,19 @@ public class JavaBackEndTest
 			+ " struct R { sequence<sequence<sequence<long> > > a; SS b; }; };")));
 	}
 
+	/** Elements of a typedef'd sequence, basic type or array, in a sequence or an array. */
+	@Test
+	public void elementsOfTypedefsAreMarshalledAsTheirTypeAndCompile() throws Exception
+	{
+		IdlRun r = java("module M { typedef sequence<long> Q; typedef long L; typedef long Arr[3];"
+			+ " typedef sequence<Q> QQ; typedef L LA[2]; struct S { sequence<Q> a; sequence<L> d; Arr g[2]; }; };");
+		String h = r.file("M/SHelper.java");
+		for (String p : new String[] { "] = M.QHelper.read( _er_input ) ;", "_er_input.read_long_array( v.d, 0, _t",
+			"_er_output.write_long_array( v.d, 0, v.d.length ) ;", "v.g = new int[ 2 ][] ;" })
+			assertTrue(h, h.contains(p));
+		assertEquals("", javac(r));
+	}
+
 	@Test
 	public void typesOfAnotherModuleAreNamedInFull() throws Exception
 	{
