@@ -149,12 +149,9 @@ public class Array extends TypeSpec
                 // a sequence with an array as type
                 Sequence seq = (Sequence)t;
                 f += seq.javaBaseId() + javaArrayDecl(true) + "[]";
-            }else{
+            }else
                 // an array as type: its brackets follow this array's dimensions
-                String id = t.javaTypeId(true);
-                String arrMod = id.indexOf('[') < 0 ? "" : id.substring(id.indexOf('['));
-                f += id.substring(0, id.length() - arrMod.length()) + javaArrayDecl(true) + arrMod;
-            }
+                f += javaNewType(t.javaTypeId(true), javaArrayDecl(true));
 
             f = prefix + jid + " = new " + f + " ;" + nl;
         }

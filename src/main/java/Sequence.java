@@ -153,12 +153,10 @@ f += pfx();
 
 if ( ! write )
    {
-   String decl = ts.javaParamTypeId( true, false );
-   String arrMod = decl.indexOf( '[' ) < 0 ? "" : decl.substring( decl.indexOf( '[' ) );
-   decl = decl.substring( 0, decl.length() - arrMod.length() );
-   // Allocates the outer dimension only; arrMod moves the brackets of the element type after the
-   // count, e.g. an element of type int[] gives "new int[ n ][]".
-   f += prefix + jid + " = new " + decl + "[ " + l + " ]" + arrMod + " ;" + Snode.nl + Snode.nl + pfx();
+   String decl = javaNewType( ts.javaParamTypeId( true, false ), "[ " + l + " ]" );
+   // Allocates the outer dimension only; the brackets of the element type follow the count, e.g.
+   // an element of type int[] gives "new int[ n ][]".
+   f += prefix + jid + " = new " + decl + " ;" + Snode.nl + Snode.nl + pfx();
    }
 
 incLevel();

@@ -1250,6 +1250,16 @@ public class TypeSpec extends Snode
 		return ".type( " + javaTypeCode (orb) + " ) ;";
 	}
 	
+	/**
+	 * The Java type id with dims put before the brackets it already has, so "int[]" and "[ 2 ]"
+	 * give "int[ 2 ][]", as a new expression needs.
+	 */
+	public static String javaNewType (String id, String dims)
+	{
+		int b= id.indexOf('[') < 0 ? id.length() : id.indexOf('[');
+		return id.substring(0, b) + dims + id.substring(b);
+	}
+	
 	public String javaMarshalArray (boolean write, String prefix, String jid, String size)
 	{
 		String f= javaRWType ();
