@@ -1038,11 +1038,11 @@ public class OdlIdl extends Thread implements OdlIdlConstants
     tree.openIndefiniteNode(s);
     while (((jj_ntk == -1) ? jj_ntk() : jj_ntk) != RBRACE) {
       TypeSpec ts = typeSpec(s, s, IN_MEMBER);
-      boolean newLine = true;
+      boolean newLine = true, first = true;
       while (true) {
         Snode d = declarator(s);
         if (newLine || d.isArray()) {
-          if (!newLine)
+          if (!first)
             closeLine();
           TypedList line = new TypedList();
           line.setTypeSpec(ts);
@@ -1050,6 +1050,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
         }
         tree.pushNode(d);
         newLine = d.isArray();
+        first = false;
         if (((jj_ntk == -1) ? jj_ntk() : jj_ntk) != COMMA)
           break;
         jj_consume_token(COMMA);

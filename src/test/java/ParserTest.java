@@ -115,4 +115,13 @@ public class ParserTest
 		assertEquals(r.err, 0, r.status);
 		assertTrue(r.out.contains("static CORBA_StructMemberSeq M_E_tc_m_seq = { 0, M_E_tc_m } ;"));
 	}
+
+	/** An array declarator has a member line of its own, and the declarators after it are kept. */
+	@Test
+	public void membersAfterAnArrayDeclaratorAreKept() throws Exception
+	{
+		IdlRun r = idl("struct S { long x, a[2], b, c; string z; };\n", "t.idl");
+		assertEquals(r.err, 0, r.status);
+		assertTrue(r.out, r.out.contains("    long x ;\n    anon_arr_2_long a ;\n    long b, c ;\n    string z ;\n"));
+	}
 }
