@@ -37,6 +37,7 @@ public class idl extends OdlIdl {
                     parser = new idl(new java.io.FileInputStream(idlP), "IDL-F");
                     // Record the name that actually opened, so later output shows the real file.
                     cmdArgs.ipFile = idlP;
+                    break;
                 }
                 catch(java.io.FileNotFoundException e) {
                     if (i == 0) {
@@ -49,7 +50,7 @@ public class idl extends OdlIdl {
                     // tried.
                     if (i == num - 1) {
                         System.err.println(msg);
-                        return;
+                        System.exit(1);
                     }
                 }
             }

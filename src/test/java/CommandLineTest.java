@@ -39,4 +39,12 @@ public class CommandLineTest
 		assertTrue(r.err, r.err.contains("usage: idl [-c | -cpp | -java]"));
 		assertEquals("", r.out);
 	}
+
+	@Test
+	public void missingFileEndsWithStatusOne() throws Exception
+	{
+		IdlRun r = IdlRun.run(tmp.getRoot(), "none");
+		assertEquals(1, r.status);
+		assertTrue(r.err, r.err.contains("Can't find none.idl or none"));
+	}
 }
