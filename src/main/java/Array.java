@@ -141,14 +141,14 @@ public class Array extends TypeSpec
 			      String prefix, String jid)
     {
         String f = "";
-        // A sequence is unwrapped once, so its element type drives the code.
+        // An alias of a sequence is resolved to the sequence itself.
         if( t.isSequence() ) t = t.type();
 
         if( !write ){
             if( t.isSequence() ){
-                // a sequence with an array as type
+                // a sequence with an array as type: its brackets follow this array's dimensions
                 Sequence seq = (Sequence)t;
-                f += seq.javaBaseId() + javaArrayDecl(true) + "[]";
+                f += javaNewType(seq.javaBaseId() + "[]", javaArrayDecl(true));
             }else
                 // an array as type: its brackets follow this array's dimensions
                 f += javaNewType(t.javaTypeId(true), javaArrayDecl(true));

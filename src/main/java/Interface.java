@@ -546,11 +546,8 @@ public class Interface extends TypeSpec
 			}
 		}
 
-		if ( children == null )
-			return "" ;
-
 		String ops = "" ;
-		for (Enumeration e = children.elements() ; e.hasMoreElements() ;)
+		for (Enumeration e = childElements() ; e.hasMoreElements() ;)
 		{
 			Snode n = (Snode)e.nextElement() ;
 			int t = n.getType() ;

@@ -39,7 +39,7 @@ public class JavaComponent extends Snode
 
 		// Without an output directory, files go under the package path relative to the working
 		// directory.
-		if( args.opDir.equals( "" ) )	dir = path ;
+		if( args.opDir.equals( "" ) )	dir = path.equals( "" ) ? "." : path ;
 		else
 		{
 			dir = args.opDir ;

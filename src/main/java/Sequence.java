@@ -98,7 +98,6 @@ f += javaMarshal( write , prefix , jid );
 decLevel();
 
 f += pfx() + '}' + Snode.nl;
-decLevel();
 return f;
 }
 
@@ -413,7 +412,7 @@ if ( isUnbounded() )
         " * data, CORBA::Boolean _release = CORBA::FALSE ) :" + Snode.nl + prfx + "ERCORBA::Sequence( length, " +
         "data, _release ) { max = Max ; }" + Snode.nl;
 
-   f += prfx + "CORBA::ULong maximum() const { return max-len ; }" + Snode.nl;
+   f += prfx + "CORBA::ULong maximum() const { return max ; }" + Snode.nl;
    }
  else
    {

@@ -212,6 +212,10 @@ public String cppReadIn(TypeSpec t, String id, int level) {
     return parent().cppReadIn(t, id, level);
 }
 
+public String cppCopy(TypeSpec t, String tgt, String src, int level) {
+    return parent().cppCopy(t, tgt, src, level);
+}
+
 public String cGenTypeCode(int mode) {
     String cid = cId();
     TypeSpec t = parent();

@@ -327,9 +327,9 @@ public class TypeSpec extends Snode
 	}
 	
 	/**
-	 * Worked numbers: an unsigned short of 70000 casts to short 4464 and stays 4464. An unsigned
-	 * long is truncated toward zero and clamped to int range, so 3.7 becomes 3 and 5e9 becomes
-	 * 2147483647. All other kinds return the value unchanged.
+	 * Worked numbers: an unsigned short of 70000 casts to short 4464 and stays 4464, and -1 wraps
+	 * to 65535. An unsigned long is truncated toward zero, so 3.7 becomes 3 and 3e9 stays 3e9.
+	 * All other kinds return the value unchanged.
 	 */
 	public double setValue(double value)
 	{
@@ -344,12 +344,12 @@ public class TypeSpec extends Snode
 					i= s;
 				}
 				if (i < 0) {
-					i= -i + 1;
+					i= i & 0xFFFF;
 				}
 				value= i;
 				break;
 			case UNSIGNED_LONG:
-				int ii= (int)value;
+				long ii= (long)value;
 				long k= ii;
 				value= k;
 				break;
@@ -967,7 +967,7 @@ public class TypeSpec extends Snode
 				return "*";
 			} else
 			if (iface) {
-				return "ifdssds";
+				return "";
 			} else
 			if (arr && type == 4)	{
 				return "_slice *";
@@ -975,7 +975,7 @@ public class TypeSpec extends Snode
 			break;
 			case 3:
 			if (iface) {
-				return "ifdssds";
+				return "";
 			}
 		}
 		return "";
@@ -1061,6 +1061,7 @@ public class TypeSpec extends Snode
 					id= "org.omg.CORBA.String";
 					break;
 				case ANY:
+				case LONG_DOUBLE:
 					break;
 				case FIXED:
 					id= "org.omg.CORBA.Fixed";
@@ -1906,7 +1907,7 @@ public class TypeSpec extends Snode
 	}
 	public String cppOutType()
 	{
-		return isVariable() ? " *& " : ( isInterface() ? "_ptr &" : " & " );
+		return isInterface() ? "_ptr &" : ( isVariable() ? " *& " : " & " );
 	}
 	
 	public String cppReturnType()
@@ -1928,7 +1929,7 @@ public class TypeSpec extends Snode
 		String cls= id + "_out";
 		boolean iface= (this instanceof Interface);
 		
-		String sfx= iface ? "_ptr " : " *& ";
+		String sfx= iface ? "_ptr " : " * ";
 		
 		// In the generated _out class, building from a raw pointer resets it to _nil() or NULL.
 		// Building from a _var releases or deletes the value the _var held.
@@ -2159,20 +2160,20 @@ public class TypeSpec extends Snode
 		
 		String tmp, tmp1;
 		// For structs the generated copy constructor and assignments deep-copy through copy().
-		// Other types copy the pointer in the constructor and build a new object in the
-		// assignments.
+		// Other types copy the object through its copy constructor. Either way each _var owns its
+		// own object, and an assignment keeps the copy in ptr_.
 		if (this instanceof Struct) {
 			s+=  prfx + className + "( const " + className+ " & p ) { ptr_ = p.ptr_->copy() ; }"
 						 + nl;
-			tmp= prfx2 + "return *( new " + className+ "( p->copy() ) ) ;" + nl;
+			tmp= prfx2 + "ptr_ = p->copy() ;" + nl + prfx2 + "return *this ;" + nl;
 			tmp1= tmp;
 		} else {
-			s+=  prfx + className + "( const " + className+ " & p ) { ptr_ = p.ptr_ ; }" + nl;
-			tmp=  prfx2 + "return *( new " + className + "( new " + baseClassName +
-			"( *p ) ) ) ;" + nl;
+			s+=  prfx + className + "( const " + className+ " & p ) { ptr_ = new " + baseClassName + "( *p.ptr_ ) ; }" + nl;
+			tmp=  prfx2 + "ptr_ = new " + baseClassName +
+			"( *p ) ;" + nl + prfx2 + "return *this ;" + nl;
 			
-			tmp1= prfx2 + "return *( new " + className + "( new " + baseClassName +
-			"( *p.ptr_ ) ) ) ;" + nl;
+			tmp1= prfx2 + "ptr_ = new " + baseClassName +
+			"( *p.ptr_ ) ;" + nl + prfx2 + "return *this ;" + nl;
 			
 		}
 			   s+=  prfx + '~' + className + "() { delete ptr_ ; }" + nl + nl
@@ -2203,7 +2204,7 @@ public class TypeSpec extends Snode
 		String s=  prefix + id + " & in() const { return *ptr_ ; }" + nl;
 		
 	    s+=  prefix + id + " & inout() { return *ptr_ ; }" + nl;
-		s+=  prefix + id + " & out() { delete ptr_ ; ptr_= NULL ; return &ptr_ ; }" + nl;
+		s+=  prefix + id + " *& out() { delete ptr_ ; ptr_= NULL ; return ptr_ ; }" + nl;
 		s+=  prefix + id + " * _rtn() { return ptr_ ; }" + nl;
 		return s;
 		}

@@ -129,12 +129,11 @@ public String freeFunc( int lang, int level, String memberPrefix )
 			{
 				Array a = (Array)n;
 				a.cLoop( arrayMods, level, false );
-				mod = "&";
 			}
 			
 
 			op += arrayMods[0] + pfx(level) 
-				+ free + "( " + mod + memberPrefix + n.getId() + arrayMods[1] + seqBuff + " ) ;" + nl;
+				+ free + "( " + ( array ? "&" : mod ) + memberPrefix + n.getId() + arrayMods[1] + seqBuff + " ) ;" + nl;
 		}
 	}
 	return op;
@@ -314,15 +313,16 @@ public int javaStructTypeCode( int level, int numMembers, org.omg.CORBA.StringHo
 			Snode n = (Snode)e.nextElement();
 
 			String jid = n.javaId();
+			String tc = jtId;
 
 			if ( n.isArray() )
 			{
 				Array a = (Array)n;
-				jtId = a.java_TypeCode( "_er_orb()" );
+				tc = a.java_TypeCode( "_er_orb()" );
 				
 			}			
 			members += ( pfx(level) + "members[ " + numMembers + " ] = new " + "org.omg.CORBA" + ".StructMember( \"" + jid  + "\", "
-				+ jtId + ", null ) ; "+nl );
+				+ tc + ", null ) ; "+nl );
 				
 			++numMembers;
 		}

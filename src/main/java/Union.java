@@ -406,6 +406,7 @@ public class Union extends TypeSpec
                 tl.cDump( level + 2 );
                 println( " ;" );
                 labels = tl.getLabels();
+                String cases = "";
                 while ( labels.hasMoreElements() ) {
                     label = (Calc) labels.nextElement();
                     caseLabel = label.cId();
@@ -414,6 +415,7 @@ public class Union extends TypeSpec
                     str = nl + pfx(3) + caseLabel + " :" ;
                     write += str;
                     read  += str;
+                    cases += str;
                 }
                 // Append the read/write code for this member,
                 // accessed through the union field
@@ -422,7 +424,7 @@ public class Union extends TypeSpec
                 freeBody = tl.freeFunc( 2, 3, "s->_u." );
                 str1 = pfx(3) + "break ;" + nl;
                 if ( ! freeBody.equals("") ) {
-                    free += str + nl + freeBody + str1;
+                    free += cases + nl + freeBody + str1;
                     anyCases = true;
                     if ( d > freeDim )
                         freeDim = d;
@@ -556,10 +558,10 @@ public class Union extends TypeSpec
         s += prfx + "~" + className + "() { delete ptr_ ; }" + nl + nl;
 
         s += prfx + className + " & operator=( " + baseClassName + " * p ) " + nl + prfx + '{' +  nl + prfx2 +
-            "delete ptr_ ; " + nl + prfx2 + "return *( new " + className + "( p ) ) ;" + nl + prfx + '}' + nl;
+            "delete ptr_ ; " + nl + prfx2 + "ptr_ = p ;" + nl + prfx2 + "return *this ;" + nl + prfx + '}' + nl;
 
         s += prfx + className + " & operator=( const " + className + " & p )" + nl + prfx + '{' + nl + prfx2 +
-            "delete ptr_ ; " + nl + prfx2 + "return *( new " + className + "( p ) ) ;" + nl + prfx + '}' + nl;
+            "delete ptr_ ; " + nl + prfx2 + "ptr_ = new " + baseClassName + "( *p.ptr_ ) ;" + nl + prfx2 + "return *this ;" + nl + prfx + '}' + nl;
 
         s += prfx + baseClassName  + " * operator->() { return ptr_ ; }" + nl;
         s += prfx + "const " + baseClassName  + " * operator->() const { return ptr_ ; }" + nl;

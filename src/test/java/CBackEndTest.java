@@ -184,4 +184,47 @@ public class CBackEndTest
 		has(r.file("t.c"), "void E_write( CORBA_Dbuff * _b, struct E * s )\n{",
 			"void E_read( CORBA_Dbuff * _b, struct E * s )\n{");
 	}
+
+	/** An assignment to a _var keeps its new object, and a copy owns one of its own. */
+	@Test
+	public void cppVarsOwnWhatTheyAreGivenAndASequenceKnowsItsCapacity() throws Exception
+	{
+		String h = gen("struct P { long x; }; typedef sequence<long> Q; union U switch (long) { case 1: long l; };",
+			"-cpp").file("t.h");
+		has(h, "    P_var & operator=( P * p ) \n    {\n        delete ptr_ ; \n        ptr_ = p->copy() ;\n"
+			+ "        return *this ;\n",
+			"    anon_sequence_long_var( const anon_sequence_long_var & p ) { ptr_ = new anon_sequence_long( *p.ptr_ ) ; }",
+			"        delete ptr_ ; \n        ptr_ = new anon_sequence_long( *p.ptr_ ) ;\n        return *this ;\n",
+			"    U_var & operator=( U * p ) \n    {\n        delete ptr_ ; \n        ptr_ = p ;\n        return *this ;\n",
+			"        delete ptr_ ; \n        ptr_ = new U( *p.ptr_ ) ;\n        return *this ;\n",
+			"    CORBA::ULong maximum() const { return max ; }");
+	}
+
+	/** A typedef'd array, struct or union is copied into its target. */
+	@Test
+	public void cppCopiesTypedefdTypesIntoTheTarget() throws Exception
+	{
+		IdlRun r = gen("typedef long LA[4]; typedef LA LB; struct P { long x; }; typedef P PT;"
+			+ " union W switch (long) { case 1: long x; }; typedef W WT;"
+			+ " struct S { LB a; PT p; WT w; }; union U switch (long) { case 1: LB a; case 2: PT p; };", "-cpp");
+		has(r.file("t.h"), "        LA_copy( _er_U.a, v ) ;", "        v.Copy( &_er_U.p ) ;");
+		has(r.file("t.cpp"), "    LA_copy( tgt->a, a ) ;\n    p.Copy( &tgt->p ) ;\n    tgt->w = w ;",
+			"        LA_copy( _er_U.a, src->_er_U.a ) ;", "        src->_er_U.p.Copy( &_er_U.p ) ;");
+	}
+
+	@Test
+	public void cUnionFreesAMemberUnderEachOfItsLabels() throws Exception
+	{
+		has(gen("union U switch (long) { case 1: case 2: string s; case 3: long l; };", "-c").file("t.c"),
+			"void BC_DLL_t U__free( U * s )\n{\n    switch( s->_d )\n    {\n        case 2 :\n        case 1 :\n"
+			+ "        CORBA_conditionalFree( s->_u.s ) ;");
+	}
+
+	/** An unsigned long constant above the int range keeps its value. */
+	@Test
+	public void cArrayBoundFromALargeUnsignedLongConstant() throws Exception
+	{
+		has(gen("const unsigned long BIG = 2000000000 * 2; struct S { long a[BIG / 1000000000]; };", "-c")
+			.file("t.c"), "for ( _er_d0 = 0 ; _er_d0 < 4 ; _er_d0++ )");
+	}
 }

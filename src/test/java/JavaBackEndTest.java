@@ -117,7 +117,7 @@ public class JavaBackEndTest
 	public void sequenceOfSequencesCompiles() throws Exception
 	{
 		assertEquals("", javac(java("module M { typedef sequence<sequence<long> > SS;"
-			+ " struct R { sequence<sequence<sequence<long> > > a; SS b; }; };")));
+			+ " struct R { sequence<sequence<sequence<long> > > a; SS b; sequence<SS> c[2]; }; };")));
 	}
 
 	/** Elements of a typedef'd sequence, basic type or array, in a sequence or an array. */
@@ -152,5 +152,30 @@ public class JavaBackEndTest
 			.file("M/UHelper.java");
 		assertEquals(h, 2, h.split("case 1 :", -1).length - 1);
 		assertEquals(h, 2, h.split("case 2 :", -1).length - 1);
+	}
+
+	/** An interface with no body of its own still gets its Client class. */
+	@Test
+	public void emptyInterfaceHasAClientClass() throws Exception
+	{
+		IdlRun r = java("module M { interface E {}; };");
+		assertTrue(r.file("M/EClient.java"), r.file("M/EClient.java").contains(
+			"public class EClient extends org.omg.CORBA.portable.ObjectImpl implements M.E\n{"));
+		assertEquals("", javac(r));
+	}
+
+	/** With -d "" a type of no package goes to the working directory. */
+	@Test
+	public void emptyOutputDirectoryIsTheWorkingDirectory() throws Exception
+	{
+		IdlRun r = java("const long X = 1; module M { const long Y = 2; };", "-d", "");
+		assertEquals(new TreeSet<>(Arrays.asList("M/Y.java", "X.java")), javaFiles(r.dir, r.dir, Arrays.asList()));
+	}
+
+	@Test
+	public void longDoubleParameterTakesTheLongDoubleHolder() throws Exception
+	{
+		String i = java("module M { interface I { void f(out long double d); }; };").file("M/I.java");
+		assertTrue(i, i.contains("public void f( org.omg.CORBA.Long_DoubleHolder d ) ;"));
 	}
 }
