@@ -111,7 +111,7 @@ public class Array extends TypeSpec
     {
         String op = java_TypeCode("_er_orb()");
         return javaTypeFuncPfx + lev4 +
-            "org.omg.CORBA" + ".TypeCode _er_t = "
+            CORBA_PKG + ".TypeCode _er_t = "
             +op+" ;"+ nl + lev4 +
             "_er_type = _er_orb().create_alias_tc( id(), \""
             + getId() + "\", _er_t ) ;" + nl + javaTypeFuncSfx;
@@ -288,12 +288,12 @@ public class Array extends TypeSpec
         // them again.
         cLoop(arrayMods,2,false); // don't declare vars
 
-        Println(MODE_C,nl+cfuncDEF(fType,func,true));
-        Print(MODE_IDL,cfuncDEF(fType,func,false)
+        Println(C_IHDR,nl+cfuncDEF(fType,func,true));
+        Print(C_CODE,cfuncDEF(fType,func,false)
               +nl+'{'+nl + loopVars);
-        Println(MODE_IDL, arrayMods[0]+lev2+ts
+        Println(C_CODE, arrayMods[0]+lev2+ts
                 +"( _b, "+mod+"s"+arrayMods[1]+tSpec.stringMod()+" ) ;");
-        Println(MODE_IDL,'}'+nl);
+        Println(C_CODE,'}'+nl);
     }
 
 

@@ -76,7 +76,7 @@ public class Attribute extends TypedList
     getFunc = new Operation();
     getFunc.setParent(dad);
     // mode 2 (C) encodes the accessor name in the id itself
-    if (mode == 2)
+    if (mode == IdlArgs.C)
       funcName = cFuncName("", id, false, "");
     else
       {
@@ -91,7 +91,7 @@ public class Attribute extends TypedList
     if (!readOnly)
       {
         setFunc = new Operation();
-        if (mode == 2)
+        if (mode == IdlArgs.C)
           funcName = cFuncName("", id, true, "");
         else
           {
@@ -100,10 +100,10 @@ public class Attribute extends TypedList
           }
         setFunc.setId(funcName);
         setFunc.setParent(dad);
-        setFunc.builtIn(19);
+        setFunc.builtIn(TypeSpec.VOID);
 
         p = new Param();
-        p.setDirection(1);
+        p.setDirection(Param.IN);
         p.typeSpec = this.typeSpec;
         // For attribute "fu" the set parameter is named "_fu".
         sp = new Snode("_" + id);
@@ -122,7 +122,7 @@ public class Attribute extends TypedList
 		{
 		  n = (Snode)e.nextElement();
 		  name = n.getId();
-		  genOperationPair(name, 4);
+		  genOperationPair(name, IdlArgs.JAVA);
 
 		  if (!readOnly)
 		        i = setFunc.javaPortable(i, oh, stub);
@@ -144,7 +144,7 @@ public class Attribute extends TypedList
 		  {
 		    n = (Snode)e.nextElement();
 		    name = n.getId();
-		    genOperationPair(name, 4);
+		    genOperationPair(name, IdlArgs.JAVA);
 		    if (!readOnly)
 		      f += setFunc.javaOut(inherit);
 
@@ -163,7 +163,7 @@ public class Attribute extends TypedList
       {
         n = (Snode)e.nextElement();
         name = n.getId();
-        genOperationPair(name, 2);
+        genOperationPair(name, IdlArgs.C);
         if (!readOnly)
           setFunc.cDump(parent, inherited);
         getFunc.cDump(parent, inherited);
@@ -180,7 +180,7 @@ public class Attribute extends TypedList
       {
         n = (Snode)e.nextElement();
         name = n.getId();
-        genOperationPair(name, 3);
+        genOperationPair(name, IdlArgs.CPP);
         if (!readOnly)
           setFunc.cppDump(level, serverPOApublic, serverPOAprivate, serverDispatch);
         getFunc.cppDump(level, serverPOApublic, serverPOAprivate, serverDispatch);

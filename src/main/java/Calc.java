@@ -177,11 +177,11 @@ public class Calc extends Snode {
   public static Integer intLiteral(Token t) throws NumberFormatException  {
     int radix = -1;
 
-    if (t.kind == 73)
+    if (t.kind == OdlIdlConstants.DECIMALINT)
       radix = 10;
-    else if (t.kind == 74)
+    else if (t.kind == OdlIdlConstants.HEXADECIMALINT)
       radix = 16;
-    else if (t.kind == 72)
+    else if (t.kind == OdlIdlConstants.OCTALINT)
       radix = 8;
 
     String lit = t.image;
@@ -230,25 +230,25 @@ public class Calc extends Snode {
         str = (String)o;
         if (str.equals("FALSE")) {
           switch (mode) {
-            case 2:
+            case IdlArgs.C:
               str = "CORBA_FALSE";
               break;
-            case 3:
+            case IdlArgs.CPP:
               str = "CORBA::FALSE";
               break;
-            case 4:
+            case IdlArgs.JAVA:
               str = "false";
               break;
           }
         } else if (str.equals("TRUE")) {
           switch (mode) {
-            case 2:
+            case IdlArgs.C:
               str = "CORBA_TRUE";
               break;
-            case 3:
+            case IdlArgs.CPP:
               str = "CORBA::TRUE";
               break;
-            case 4:
+            case IdlArgs.JAVA:
               str = "true";
               break;
           }
@@ -258,9 +258,9 @@ public class Calc extends Snode {
       catch (ClassCastException err)  {
         n=(Snode)o;
         switch (mode) {
-          case 2: s.append(n.cId()); break;
-          case 3: s.append(n.cppFullId()); break;
-          case 4: s.append(n.javaFullName()); break;
+          case IdlArgs.C: s.append(n.cId()); break;
+          case IdlArgs.CPP: s.append(n.cppFullId()); break;
+          case IdlArgs.JAVA: s.append(n.javaFullName()); break;
           default: s.append(n.getId());
         }
       }
@@ -271,18 +271,18 @@ public class Calc extends Snode {
   }
 
   public String cppId()  {
-    return get_id(3);
+    return get_id(IdlArgs.CPP);
   }
 
   public String getId()  {
-    return get_id(1);
+    return get_id(IdlArgs.IDL);
   }
 
   public String cId()  {
-    return get_id(2);
+    return get_id(IdlArgs.C);
   }
 
   public String javaFullName() {
-    return get_id(4);
+    return get_id(IdlArgs.JAVA);
   }
 }

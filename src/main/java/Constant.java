@@ -54,15 +54,15 @@ public class Constant extends TypedList
 	  // its own interface file with one field named value.
 	  if (findCurrentNameSpace().getType() == 193)
 	    {
-	        Println(3, nl + pre + javaId() + val);
+	        Println(JAVA_INTERFACE, nl + pre + javaId() + val);
 	    }
 		else
 		  {
 		       // Emit as an interface
-	               jc.openFile(0);
-			Println(0, "public interface " + javaId() + nl + '{');
-			Println(0, pre + "value" + val + nl + '}');
-			closeOutput(0);
+	               jc.openFile(JAVA_CUR);
+			Println(JAVA_CUR, "public interface " + javaId() + nl + '{');
+			Println(JAVA_CUR, pre + "value" + val + nl + '}');
+			closeOutput(JAVA_CUR);
 		}
 	}
 

@@ -130,13 +130,13 @@ public class Enum extends TypeSpec
 
       // sequence<E> and typedef macros name these; an enum travels as a long.
       String wFunc = fname( cid, "_write" ), rFunc = fname( cid, "_read" );
-      Println( 1, ( wFunc + Snode.nl + '{' + Snode.nl +
+      Println( Snode.C_CODE, ( wFunc + Snode.nl + '{' + Snode.nl +
                     Snode.lev2 + "CORBA_long_write( _b, *s ) ;" + Snode.nl +
                     '}' + Snode.nl ) );
-      Println( 1, ( rFunc + Snode.nl + '{' + Snode.nl +
+      Println( Snode.C_CODE, ( rFunc + Snode.nl + '{' + Snode.nl +
                     Snode.lev2 + "CORBA_long_read( _b, ( CORBA_long * )s ) ;" + Snode.nl +
                     '}' + Snode.nl ) );
-      Println( 2, ( wFunc + " ;" + Snode.nl + rFunc + " ;" + Snode.nl ) );
+      Println( Snode.C_IHDR, ( wFunc + " ;" + Snode.nl + rFunc + " ;" + Snode.nl ) );
     }
 
   // C++ STUFF
@@ -211,7 +211,7 @@ public class Enum extends TypeSpec
     {
       String prefix = Snode.pfx( level ), pf2 = Snode.pfx( level + 1 );
 
-      println( TypeCodeFunc( 3, level ) );
+      println( TypeCodeFunc( IdlArgs.CPP, level ) );
 
       println( prefix + "enum " + cppId() + Snode.nl + prefix + '{' );
       Enumeration e = childElements();
@@ -223,7 +223,7 @@ public class Enum extends TypeSpec
       println( prefix + "} ;" );
 
       // The static <cid>_tc precedes every use of &<cid>_tc.
-      Println( 1, cGenTypeCode( 3 ) );
+      Println( Snode.C_CODE, cGenTypeCode( IdlArgs.CPP ) );
 
       // No Any operators inside a struct or exception body, as for Struct.
       int pt = getParentType();
@@ -231,7 +231,7 @@ public class Enum extends TypeSpec
         {
           StringHolder anyF = new StringHolder( "" );
           println( cppAny( anyF, level ) );
-          Println( 1, anyF.value );
+          Println( Snode.C_CODE, anyF.value );
         }
 
       return "";
@@ -249,10 +249,10 @@ public class Enum extends TypeSpec
       String value = Snode.varPrefix + "value";
       String none = Snode.varPrefix + "none";
 
-      jc.openFile( 0 );
+      jc.openFile( Snode.JAVA_CUR );
 
-      Println( 0, "public final class " + id + Snode.nl + '{' );
-      Println( 0, Snode.lev2 + "private int " + value + " ;" + Snode.nl );
+      Println( Snode.JAVA_CUR, "public final class " + id + Snode.nl + '{' );
+      Println( Snode.JAVA_CUR, Snode.lev2 + "private int " + value + " ;" + Snode.nl );
 
       String cases = "";
       int i = 0;
@@ -260,20 +260,20 @@ public class Enum extends TypeSpec
       while( e.hasMoreElements() )
         {
           String jid = ((Snode)e.nextElement()).javaId();
-          Println( 0, Snode.lev2 + "public static final int _" + jid + " = " + i + " ;" );
-          Println( 0, Snode.lev2 + "public static final " + id + " " + jid +
+          Println( Snode.JAVA_CUR, Snode.lev2 + "public static final int _" + jid + " = " + i + " ;" );
+          Println( Snode.JAVA_CUR, Snode.lev2 + "public static final " + id + " " + jid +
                    " = new " + id + "( _" + jid + " ) ;" );
           cases += Snode.lev4 + "case _" + jid + " : return " + jid + " ;" + Snode.nl;
           i++;
         }
 
       // from_int( -1 ) is a union's default discriminator, compared by reference.
-      Println( 0, Snode.lev2 + "private static final " + id + " " + none +
+      Println( Snode.JAVA_CUR, Snode.lev2 + "private static final " + id + " " + none +
                " = new " + id + "( -1 ) ;" + Snode.nl );
 
-      Println( 0, Snode.lev2 + "public int value() { return " + value + " ; }" + Snode.nl );
+      Println( Snode.JAVA_CUR, Snode.lev2 + "public int value() { return " + value + " ; }" + Snode.nl );
 
-      Println( 0, Snode.lev2 + "public static " + id + " from_int( int value )" + Snode.nl +
+      Println( Snode.JAVA_CUR, Snode.lev2 + "public static " + id + " from_int( int value )" + Snode.nl +
                Snode.lev2 + '{' + Snode.nl +
                Snode.lev3 + "switch( value )" + Snode.nl +
                Snode.lev3 + '{' + Snode.nl +
@@ -283,9 +283,9 @@ public class Enum extends TypeSpec
                Snode.lev3 + '}' + Snode.nl +
                Snode.lev2 + '}' + Snode.nl );
 
-      Println( 0, Snode.lev2 + "private " + id + "( int value ) { " + value + " = value ; }" );
-      Println( 0, '}' );
-      closeOutput( 0 );
+      Println( Snode.JAVA_CUR, Snode.lev2 + "private " + id + "( int value ) { " + value + " = value ; }" );
+      Println( Snode.JAVA_CUR, '}' );
+      closeOutput( Snode.JAVA_CUR );
 
       jc.makeHolder( this, this );
       javaHelper( jc.makeHelper( this, this ) );
@@ -309,7 +309,7 @@ public class Enum extends TypeSpec
 
   private void javaHelper( String op )
     {
-      int s = 2;
+      int s = Snode.JAVA_HELPER;
 
       Println( s, op );
       Println( s, javaTypeFunc() );

@@ -278,10 +278,10 @@ public class Interface extends TypeSpec
 
 		stubBase = "StubFor"+jid ;
 
-		Println(7,
+		Println(JAVA_SERVER,
 			"abstract public class "+serverBase+" extends"+nl+
 			lev2+"org.omg.CORBA.DynamicImplementation implements "+jid+nl+'{') ;
-		Println(8,
+		Println(JAVA_STUB,
 			"public class "+stubBase+" extends"+nl+
 			lev2+"org.omg.CORBA.portable.ObjectImpl implements "+jid+nl+
 			'{') ;
@@ -289,13 +289,13 @@ public class Interface extends TypeSpec
 		// The same id block goes into both the ImplBase class (file 7) and the StubFor class (file
 		// 8).
 		String str = javaGenIds() ;
-		Println(7,str) ;
-		Println(8,str) ;
+		Println(JAVA_SERVER,str) ;
+		Println(JAVA_STUB,str) ;
 
-		Println(7,
+		Println(JAVA_SERVER,
 			lev2+"public "+jid+" _this() { return this ; }"+nl) ;
 
-		Println(7,
+		Println(JAVA_SERVER,
 			lev2+"public "+serverBase+"() {}"+nl) ;
 
 		// oh collects the body of the static initializer that fills _er_operations. It is closed
@@ -308,10 +308,10 @@ public class Interface extends TypeSpec
 			lev2+'{'+nl
 		) ;
 
-		Println(7,
+		Println(JAVA_SERVER,
 			lev2+"public void invoke( org.omg.CORBA.ServerRequest _er_request )"
 		) ;
-		Println(7,
+		Println(JAVA_SERVER,
 			lev2+"{"+nl +
 				lev3+"java.lang.Integer _er_operation = ( java.lang.Integer )"+
 					"_er_operations.get( _er_request.op_name() ) ;"+nl
@@ -319,12 +319,12 @@ public class Interface extends TypeSpec
 
 		// An operation name missing from _er_operations throws BAD_OPERATION. A number matching no
 		// case hits the MARSHAL default.
-		Println(7,
+		Println(JAVA_SERVER,
 			lev3+"if ( _er_operation == null )"+nl+
 			lev4+"throw new org.omg.CORBA.BAD_OPERATION( _er_request.op_name() ) ;"+nl
 		) ;
 
-		Println(7,
+		Println(JAVA_SERVER,
 			lev3+"switch( _er_operation.intValue() )"+nl+
 			lev3+'{'
 		) ;
@@ -334,19 +334,19 @@ public class Interface extends TypeSpec
 		// write to file 7 here lands inside the switch.
 		javaGenPortable(0,oh,stub) ;
 
-		Println(7,
+		Println(JAVA_SERVER,
 			lev4+"default: throw new org.omg.CORBA.MARSHAL() ;"+nl+
 			lev3+'}'+nl+
 			lev2+'}'+nl
 		) ;
 
-		Println(7,
+		Println(JAVA_SERVER,
 			oh.value+lev2+'}'+nl) ;
-		Println(7,
+		Println(JAVA_SERVER,
 			'}'+nl
 		) ;
-		Print(8,stub.value) ;
-		Println(8,
+		Print(JAVA_STUB,stub.value) ;
+		Println(JAVA_STUB,
 			'}'+nl
 		) ;
 	}
@@ -359,21 +359,21 @@ public class Interface extends TypeSpec
 
 		JavaComponent jc = new JavaComponent(this) ;
 
-		jc.openFile(3) ; // interface
-		jc.openFile(6,"","Client") ;
-		jc.openFile(7,"_","ImplBase") ;
-		jc.openFile(8,"StubFor","") ;
+		jc.openFile(JAVA_INTERFACE) ;
+		jc.openFile(JAVA_CLIENT,"","Client") ;
+		jc.openFile(JAVA_SERVER,"_","ImplBase") ;
+		jc.openFile(JAVA_STUB,"StubFor","") ;
 
 		String jid = javaId() ;
 
-		Print(3,
+		Print(JAVA_INTERFACE,
 			"public interface "+jid+" extends "+javaExtends(false)+nl+
 			'{'
 		) ;
 
 		String [] op = new String [3] ;
 
-		op[2] = op[1] = op[0] = "" ;
+		op[JAVA_WRITE_FUNC] = op[JAVA_READ_FUNC] = op[JAVA_MEMBERS] = "" ;
 
 		if ( children != null )
 		{
@@ -391,22 +391,22 @@ public class Interface extends TypeSpec
 
 		// javaGenInterface prints the Client class header to file 6 itself before returning. The
 		// returned method text therefore follows the header.
-		Print(6,javaGenInterface(null,null)) ;
+		Print(JAVA_CLIENT,javaGenInterface(null,null)) ;
 		javaGenPortable() ;
 
 		// Files 3 and 6 need their closing brace here. Files 7 and 8 were already closed off by
 		// javaGenPortable.
-		Println(3,'}'+nl) ;
-		closeOutput(3) ;
-		Println(6,'}'+nl) ;
-		closeOutput(6) ;
-		closeOutput(7) ;
-		closeOutput(8) ;
+		Println(JAVA_INTERFACE,'}'+nl) ;
+		closeOutput(JAVA_INTERFACE) ;
+		Println(JAVA_CLIENT,'}'+nl) ;
+		closeOutput(JAVA_CLIENT) ;
+		closeOutput(JAVA_SERVER) ;
+		closeOutput(JAVA_STUB) ;
 
 		jc.makeHolder(this,this) ;
 		String helpr = jc.makeHelper(this,this) ;
 
-		javaHelper(helpr,op[1],op[2]) ;
+		javaHelper(helpr,op[JAVA_READ_FUNC],op[JAVA_WRITE_FUNC]) ;
 	}
 
 	private String javaTypeFunc()
@@ -424,7 +424,7 @@ public class Interface extends TypeSpec
 	 */
 	private void javaHelper(String op, String read, String write)
 	{
-		int level = 2 ;
+		int level = JAVA_HELPER ;
 
 		String tid = javaTypeId(true) ;
 
@@ -561,7 +561,7 @@ public class Interface extends TypeSpec
 		// operation text.
 		if ( inherit == null )
 		{
-			Print(6,
+			Print(JAVA_CLIENT,
 				javaClientExtends(true)+nl+
 				"public class "+jid+"Client extends "+
 					javaClientExtends(false)+
@@ -569,7 +569,7 @@ public class Interface extends TypeSpec
 				'{'
 			) ;
 	
-			Print(6,f+nl+ids) ;
+			Print(JAVA_CLIENT,f+nl+ids) ;
 		}
 
 		return (inherited+ops) ;
@@ -649,8 +649,8 @@ public class Interface extends TypeSpec
 		genC_OperationTable() ;
 
 		StringHolder code = new StringHolder("") ;
-		Println(0,cImplementsFunc(lev2,code,false)) ;
-		Println(3,code.value) ;
+		Println(C_HDR,cImplementsFunc(lev2,code,false)) ;
+		Println(C_CLIENT,code.value) ;
 	}
 
 	private void addOp(Snode n, int t)
@@ -731,7 +731,7 @@ public class Interface extends TypeSpec
 
 		String tableName = cTableName() ;
 
-		Print(4,
+		Print(C_SERVER,
 			nl+
 			"static CORBA_iIFACE_TABLE "+tableName+"[] = "+nl+
 			'{'+nl
@@ -744,26 +744,26 @@ public class Interface extends TypeSpec
 		while ( (opName = opTable.stringAt(i)) != null )
 		{
 			String funcName = (String)opTable.objectAt(i) ;
-			Println(4,lev2+"{ "+opName+", "+funcName+" },") ;
+			Println(C_SERVER,lev2+"{ "+opName+", "+funcName+" },") ;
 			i++ ;
 		}
 
-		Println(4,lev2+"{ NULL, NULL }"+nl+
+		Println(C_SERVER,lev2+"{ NULL, NULL }"+nl+
 			"} ;"+nl
 		) ;
 
-		Print(4,
+		Print(C_SERVER,
 			nl+
 			"static CORBA_iIFACE_TABLES "+tableName+"s[] = "+nl+
 			'{'+nl
 		) ;
 
 		// Exactly one table is listed, with its size; { NULL, 0 } marks the end.
-		Println(4,
+		Println(C_SERVER,
 			lev2+"{ "+tableName+", "+cTableSize()+" },"
 		) ;
 
-		Println(4,
+		Println(C_SERVER,
 			lev2+"{ NULL, 0 }"+nl+
 			"} ;"+nl
 		) ;
@@ -773,9 +773,9 @@ public class Interface extends TypeSpec
 			cId()+"_create_implementation( void * oa, CORBA_Environment * ev )" ;
 
 		// The prototype goes to output 0 and the definition to output 4.
-		Println(0,nl+cfuncDEF(type,cFunc,true)) ;
+		Println(C_HDR,nl+cfuncDEF(type,cFunc,true)) ;
 
-		Println(4,cfuncDEF(type,cFunc,false)+nl+
+		Println(C_SERVER,cfuncDEF(type,cFunc,false)+nl+
 			'{'
 		) ;
 
@@ -783,7 +783,7 @@ public class Interface extends TypeSpec
 			lev2+"return CORBA_create_implementation( oa, "+
 				repositoryId()+", "+tableName+"s, ev ) ;" ;
 
-		Println(4,cFunc+nl+
+		Println(C_SERVER,cFunc+nl+
 			'}'+nl
 		) ;
 	}
@@ -1051,7 +1051,7 @@ public class Interface extends TypeSpec
 		String id = "POA_"+cppId() ;
 		if ( full )
 		{
-			String ns = nameSpace(3) ;
+			String ns = nameSpace(IdlArgs.CPP) ;
 			id = ns+id ;
 		}
 		return id ;
@@ -1070,7 +1070,7 @@ public class Interface extends TypeSpec
 		if ( getType() == 194 )
 			return "" ;
 
-		println(TypeCodeFunc(3,level)) ;
+		println(TypeCodeFunc(IdlArgs.CPP,level)) ;
 
 		println(prefix+"class "+id+" ;") ;
 		println(prefix+"typedef "+id+" * "+id+"_ptr ;") ;
@@ -1081,7 +1081,7 @@ public class Interface extends TypeSpec
 		String POA_id = cpp_POA_name(false) ;
 		String POA_fid = cpp_POA_name(true) ;
 
-		Println(4,POA_fid+"::"+POA_id+"()"+nl+
+		Println(C_SERVER,POA_fid+"::"+POA_id+"()"+nl+
 			"{"+nl+
 			lev2+"setId( "+repositoryId()+" ) ;"+nl+
 			"}"+nl
@@ -1137,9 +1137,9 @@ public class Interface extends TypeSpec
 		println(varDump(level)) ;
 		println(cppOutTypeDump(level)) ;
 
-		Println(3,code.value) ;
+		Println(C_CLIENT,code.value) ;
 
-		Println(1,cGenTypeCode(3)) ;
+		Println(C_CODE,cGenTypeCode(IdlArgs.CPP)) ;
 
 		s = nl+prefix+"class "+id+"Client : public " + id + nl ;
 		s += prefix+'{'+nl ;
@@ -1147,9 +1147,9 @@ public class Interface extends TypeSpec
 		s += pfx2+id+"Client() : "+id+"() {}"+nl ;
 		s += pfx2+'~'+id+"Client() {}"+nl ;
 		s += prefix+"} ;"+nl ;
-		Println(0,s) ;
+		Println(C_HDR,s) ;
 
-		Println(3,fid+"::~"+id+"() {}"+nl) ;
+		Println(C_CLIENT,fid+"::~"+id+"() {}"+nl) ;
 
 		// skeleton base
 		String POA = nl+
@@ -1173,15 +1173,15 @@ public class Interface extends TypeSpec
 
 		// now, the dispatch function
 
-		Println(4,
+		Println(C_SERVER,
 			"int "+POA_fid+"::dispatch( char * operation )"+nl+
 			'{'
 		) ;
 
 		// Each base's dispatch is tried first, and a result of 0 means it was handled. This
 		// interface's own cases come next, and -1 means no match.
-		Print(4,cppInheritDispatch()) ;
-		Println(4,
+		Print(C_SERVER,cppInheritDispatch()) ;
+		Println(C_SERVER,
 			serverDispatch.value+
 			lev2+"return -1 ;"+nl+
 			"}"+nl

@@ -91,22 +91,22 @@ public class JavaComponent extends Snode
 	private void makeHolder( String hname, String t, String rd, String wr )
 	{
 		// Holders are written on stream 1 and closed here; helpers use stream 2.
-		int n = 1 ;
+		int n = JAVA_HOLDER ;
 		
 		openFile( n, "", "Holder" ) ;
-		String set = "public class " + hname + " implements " + "org.omg.CORBA"
+		String set = "public class " + hname + " implements " + CORBA_PKG
 				+ ".portable.Streamable" + nl + '{' + nl ;
 		set += lev2+"public "+t+" value ;" +nl ;
 		set += lev2+"public "+hname+"() {}" +nl ;
 		set += lev2+"public "+hname+"( "+t+" initial ) { value = initial ; }" +nl ;
 		Println( n, set ) ;
 		Println( n, lev2+"public void _read( "
-				+"org.omg.CORBA"+".portable.InputStream _er_input )" +nl +lev2+'{' ) ;
+				+CORBA_PKG+".portable.InputStream _er_input )" +nl +lev2+'{' ) ;
 		Println( n, lev3+rd + nl+lev2+'}'+nl ) ;
-		Println( n, lev2+"public void _write( "+"org.omg.CORBA"
+		Println( n, lev2+"public void _write( "+CORBA_PKG
 				+".portable.OutputStream _er_output )" +nl +lev2+'{' ) ;
 		Println( n, lev3+wr + nl+lev2+'}'+nl ) ;
-		Println( n, lev2+"public "+"org.omg.CORBA"+".TypeCode _type() { return null ; }" ) ;
+		Println( n, lev2+"public "+CORBA_PKG+".TypeCode _type() { return null ; }" ) ;
 		Println( n, '}' ) ;
 		closeOutput( n ) ;
 	}
@@ -146,26 +146,26 @@ public class JavaComponent extends Snode
 		String type = g.javaTypeId( true ) ;
 		String hname = t.javaId()+"Helper" ;
 		String set ;
-		int n = 2 ;
+		int n = JAVA_HELPER ;
 		
 		if ( t.isArray() ) type += t.javaArrayDecl( false ) ;
 		openFile( n, "", "Helper" ) ;
 		set = "public class "+hname + nl +'{' +nl ;
 
-		set += lev2+"private static "+"org.omg.CORBA"+".ORB _er_orb() { return "+"org.omg.CORBA"
+		set += lev2+"private static "+CORBA_PKG+".ORB _er_orb() { return "+CORBA_PKG
 				+".ORB.init() ; }" +nl ;
-		set += lev2+"public static void insert( "+"org.omg.CORBA"+".Any any, "+type+" value )"
-				+nl +lev2+'{' +nl +lev3+"org.omg.CORBA"
+		set += lev2+"public static void insert( "+CORBA_PKG+".Any any, "+type+" value )"
+				+nl +lev2+'{' +nl +lev3+CORBA_PKG
 				+".portable.OutputStream out = any.create_output_stream() ;" +nl
 				+lev3+"write( out, value ) ;" +nl +lev3+"any.read_value( out.create_input_stream(), type()"
 				+" ) ;" +nl +lev2+'}' +nl +nl ;
-		set += lev2+"public static "+type+" extract( "+"org.omg.CORBA"
+		set += lev2+"public static "+type+" extract( "+CORBA_PKG
 				+".Any any )" +nl +lev2+'{' +nl +lev3+"if ( ! any.type().equal( type() ) )" +nl +lev4
 				+"throw new org.omg.CORBA.BAD_TYPECODE() ;" +nl +nl +lev3+"return read( any.create_input_stream()"
 				+" ) ;" +nl +lev2+'}' +nl +nl ;
 		// The repository id is pasted in as a Java expression, so it must carry its own quotes.
 		set += lev2+"public static String id() { return "+t.repositoryId()+" ; }" +nl +nl ;
-		set += lev2+"private static "+"org.omg.CORBA"+".TypeCode _er_type = null ;" +nl ;
+		set += lev2+"private static "+CORBA_PKG+".TypeCode _er_type = null ;" +nl ;
 
 		return( set ) ;
 	}

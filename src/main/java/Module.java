@@ -19,7 +19,7 @@ public class Module extends Snode {
 	public boolean addInterface(Interface n) {
 		// A clash with an existing child is accepted only when that child has type 194. Any other
 		// type rejects the interface, and nothing is added.
-		Snode already = shallowFind(n.getId(), -1);
+		Snode already = shallowFind(n.getId(), DONT_CARE);
 		if (already != null && already.getType() != 194)
 			return false;
 		addChild(n);
@@ -57,12 +57,12 @@ public class Module extends Snode {
 		suffix = cpp ? ".cpp" : ".c";
 		iHdrSuffix = cpp ? "_ex.h" : "_i.h";
 		// Slots 0 to 5 stay open until cEnd closes them. Slot 5 is the only one opened with false.
-		openOutput(0, ".h", true);
-		openOutput(1, suffix, true);
-		openOutput(2, iHdrSuffix, true);
-		openOutput(3, "_c" + suffix, true);
-		openOutput(4, "_s" + suffix, true);
-		openOutput(5, ".skl", false);
+		openOutput(C_HDR, ".h", true);
+		openOutput(C_CODE, suffix, true);
+		openOutput(C_IHDR, iHdrSuffix, true);
+		openOutput(C_CLIENT, "_c" + suffix, true);
+		openOutput(C_SERVER, "_s" + suffix, true);
+		openOutput(C_SKEL, ".skl", false);
 		
 		IdlArgs args = args();
 		// Include lines are named after the output file base, or STDOUT when none was given.
@@ -71,30 +71,30 @@ public class Module extends Snode {
 		String iHdr = s + iHdrSuffix + '"' + nl;
 		String hdr = s + ".h" + '"' + nl;
 
-		Println(0, ifndef(args.baseOp + "_H_"));
-		Println(0, nl + "#include <corba.h>");
-		Println(0, nl + Ifndef(dllMod(true)));
-		Println(0, nl + Ifndef(dllMod(false)));
+		Println(C_HDR, ifndef(args.baseOp + "_H_"));
+		Println(C_HDR, nl + "#include <corba.h>");
+		Println(C_HDR, nl + Ifndef(dllMod(true)));
+		Println(C_HDR, nl + Ifndef(dllMod(false)));
 		if (cpp) {
-			Println(0, iHdr);					// header file includes internal header
-			Println(1, hdr);								// stubs include header
-			Println(3, hdr);								// client include header
-			Println(4, hdr);								// server include header
-			Println(5, hdr);								// skeleton include header
+			Println(C_HDR, iHdr);					// header file includes internal header
+			Println(C_CODE, hdr);								// stubs include header
+			Println(C_CLIENT, hdr);								// client include header
+			Println(C_SERVER, hdr);								// server include header
+			Println(C_SKEL, hdr);								// skeleton include header
 
 			// hdr is reused only after the include lines are written. Moving this assignment up
 			// would turn those includes into the guard text.
 			hdr = "#ifdef __cplusplus" + nl;
-			Println(0, hdr);			// header file protects itself
-			Println(2, hdr);		// internal header protects itself
+			Println(C_HDR, hdr);			// header file protects itself
+			Println(C_IHDR, hdr);		// internal header protects itself
 		}
 		else {
-			Println(0, "");
-			Println(2, hdr);		// internal header included by header
-			Println(1, iHdr);				// internal stubs go with stubs
-			Println(3, iHdr);				// internal client goes with client
-			Println(4, iHdr);				// internal server goes with server
-			Println(5, iHdr);				// internal skel goes with skel
+			Println(C_HDR, "");
+			Println(C_IHDR, hdr);		// internal header included by header
+			Println(C_CODE, iHdr);				// internal stubs go with stubs
+			Println(C_CLIENT, iHdr);				// internal client goes with client
+			Println(C_SERVER, iHdr);				// internal server goes with server
+			Println(C_SKEL, iHdr);				// internal skel goes with skel
 		}
 		
 		// This is reset on each start, so object tables collected earlier are dropped.
@@ -105,17 +105,17 @@ public class Module extends Snode {
 		String s = "#endif";
 		// C mode writes a single #endif. C++ mode adds one more on slots 0 and 2 to close the
 		// "#ifdef __cplusplus" written by cStart.
-		Println(0, nl + s);
+		Println(C_HDR, nl + s);
 		if (cpp) {
-			Println(0, nl + s);
-			Println(2, nl + s);
+			Println(C_HDR, nl + s);
+			Println(C_IHDR, nl + s);
 	
 			// Take the collected object identifier tables and generate the
 			// linkage so that CORBA_add_object_ids is called on each of them.
 			// The tables are static in the client file, so the linkage goes there too.
 	
 			int i;
-			Println(3, "static int add_all_object_ids()" + nl + '{');
+			Println(C_CLIENT, "static int add_all_object_ids()" + nl + '{');
 			s = "";
 			if (objects != null && objects.size() > 0) {
 				for (i = 0; i < objects.size(); i++) {
@@ -127,15 +127,15 @@ public class Module extends Snode {
 			// A namespace-scope static initialized by a call makes C++ run add_all_object_ids
 			// during static initialization, before main.
 			s = s + nl + "static int __dummy_num = add_all_object_ids() ;";
-			Println(3, s + nl);
+			Println(C_CLIENT, s + nl);
 		}
 
-		closeOutput(0);
-		closeOutput(1);
-		closeOutput(2);
-		closeOutput(3);
-		closeOutput(4);
-		closeOutput(5);
+		closeOutput(C_HDR);
+		closeOutput(C_CODE);
+		closeOutput(C_IHDR);
+		closeOutput(C_CLIENT);
+		closeOutput(C_SERVER);
+		closeOutput(C_SKEL);
 	}
 
 	public void cDump(int level) {
@@ -214,32 +214,32 @@ public class Module extends Snode {
 
 	private void javaCreateMakeFile() {
 		String dirSep = System.getProperty("file.separator");
-		openOutput(5, ".mak", false);
+		openOutput(JAVA_MAKE, ".mak", false);
 		int commandLimit;
 
 		// A backslash separator selects del, anything else rm. Both start at 130 characters per
 		// command line.
 		if (dirSep.equals("\\")) {
 			commandLimit = 130;
-			Println(5, "RM=del" + nl);
+			Println(JAVA_MAKE, "RM=del" + nl);
 		}
 		else {
 			commandLimit = 130;
-			Println(5, "RM=rm" + nl);
+			Println(JAVA_MAKE, "RM=rm" + nl);
 		}
-		Println(5, "JAVAC=javac -g" + nl);
+		Println(JAVA_MAKE, "JAVAC=javac -g" + nl);
 
 		for (int i = 0; i < 2; i++) {
 			String init;
 			if (i == 0) {
 				init = "\t$(JAVAC)";
-				Println(5, "all:");
+				Println(JAVA_MAKE, "all:");
 			}
 			else {
 				init = "\t$(RM)";
 				if (dirSep.equals("\\"))
 					commandLimit = 1;   // one file per del command
-				Println(5, nl + nl + "clean:");
+				Println(JAVA_MAKE, nl + nl + "clean:");
 			}
 			Enumeration e = args().filesProduced.elements();
 			String buffer = null;
@@ -250,22 +250,22 @@ public class Module extends Snode {
 					continue;
 				}
 				if (buffer.length() + file.length() > commandLimit) {
-					Println(5, buffer);
+					Println(JAVA_MAKE, buffer);
 					buffer = init + " " + file;
 				}
 				else
 					buffer += (" " + file);
 			}
 			// Print, not Println; the Println(5, nl) after the loop ends the last line.
-			Print(5, buffer);
+			Print(JAVA_MAKE, buffer);
 		}
-		Println(5, nl);
+		Println(JAVA_MAKE, nl);
 		IdlArgs idlArgs = args();
-		Println(5, "jar:  " + idlArgs.baseOp + ".jar" + nl);
-		Println(5, idlArgs.baseOp + ".jar:");
-		Println(5, "\tjar -0cvf " + idlArgs.baseOp + ".jar *.class \\");
-		Println(5, javaCreateJarFile(dirSep)+nl);
-		closeOutput(5);
+		Println(JAVA_MAKE, "jar:  " + idlArgs.baseOp + ".jar" + nl);
+		Println(JAVA_MAKE, idlArgs.baseOp + ".jar:");
+		Println(JAVA_MAKE, "\tjar -0cvf " + idlArgs.baseOp + ".jar *.class \\");
+		Println(JAVA_MAKE, javaCreateJarFile(dirSep)+nl);
+		closeOutput(JAVA_MAKE);
 	}
 
 	public void javaOut(int level) {

@@ -261,7 +261,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
     for (int i = 0; i < n.getNumChildren(); i++) {
       Snode c = (Snode)n.getChild(i);
       if (c.getType() == 4 || c.getType() == 66) {
-        Snode d = c.shallowFind(id, -1);
+        Snode d = c.shallowFind(id, Snode.DONT_CARE);
         if (d != null)
           return d;
       }
@@ -275,7 +275,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
       // an enum declared in the switch is the union's own
       TypeSpec sw = ((Union)n).switchType.typeSpec;
       if (sw.getParent() == n)
-        return sw.getId().equals(id) ? sw : sw.shallowFind(id, -1);
+        return sw.getId().equals(id) ? sw : sw.shallowFind(id, Snode.DONT_CARE);
     }
     Vector inherits = (Vector)bases.get(n);
     for (int i = 0; forward == null && inherits != null && i < inherits.size(); i++)
@@ -758,7 +758,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
         Token name = scopedName();
         Snode n = null;
         if (labelEnum != null)
-          n = labelEnum.shallowFind(name.image, -1);
+          n = labelEnum.shallowFind(name.image, Snode.DONT_CARE);
         if (n == null)
           n = resolve(scope, name.image);
         if (n != null && n.getType() == 3)

@@ -157,7 +157,7 @@ public class Operation
 
 		String jid = p.javaId();
 		// direction 4 marks the return value
-		if ( direction == 4 ) jid = "_er_rtn";
+		if ( direction == Param.RETURN ) jid = "_er_rtn";
 
 		String prefix;
 
@@ -233,7 +233,7 @@ public class Operation
 
 		// Bit 2 of direction decides holder use. Example: 2 & 2 = 2 and 3 & 2 = 2 need a holder; 1
 		// & 2 = 0 and the return marker 4 & 2 = 0 do not.
-		return ( direction & 2 ) > 0;
+		return ( direction & Param.OUT ) > 0;
 
 	}
 
@@ -245,7 +245,7 @@ public class Operation
 	private String javaExceptionHandler()
 	{
 
-		String base = Snode.lev4.concat( "org.omg.CORBA" )
+		String base = Snode.lev4.concat( CORBA_PKG )
             .concat( ".portable.InputStream " )
                 .concat( "_er_input = _invoke( _er_output, null ) ;" );
 
@@ -257,7 +257,7 @@ public class Operation
                 .concat( Snode.nl )
                     .concat( Snode.nl )
                         .concat( Snode.lev4 )
-                            .concat( "org.omg.CORBA" )
+                            .concat( CORBA_PKG )
                                 .concat( ".portable.InputStream _er_input = _invoke( _er_output, _er_exception_id ) ;" )
                                     .concat( Snode.nl );
 
@@ -308,7 +308,7 @@ public class Operation
 		}
 
 		f = f.concat( Snode.lev5.concat( "throw new " )
-            .concat( "org.omg.CORBA" )
+            .concat( CORBA_PKG )
                 .concat( ".MARSHAL( \"Unknown exception id=\"" )
                     .concat( "+ _er_exception_id.value + '\"' ) ; " )
                         .concat( Snode.nl )
@@ -560,7 +560,7 @@ public class Operation
 				before = before.concat( " ;".concat( Snode.nl ) );
 
 				cBefore = cBefore.concat( Snode.lev3
-                    .concat( "org.omg.CORBA" )
+                    .concat( CORBA_PKG )
                         .concat( ".Any _er_" )
                             .concat( String.valueOf( id ) )
                                 .concat( " = _er_request.add_" )
@@ -578,7 +578,7 @@ public class Operation
 
 				// Bit 1: the server extracts the value before the call, and the client inserts it
 				// before sending.
-				if ( ( direction & 1 ) > 0 )
+				if ( ( direction & Param.IN ) > 0 )
 				{
 
 					before = before.concat( String.valueOf( pfx )
@@ -595,7 +595,7 @@ public class Operation
 
 				// Bit 2: the server inserts the value after the call, and the client extracts it
 				// after the reply. Direction 3 takes both branches.
-				if ( ( direction & 2 ) > 0 )
+				if ( ( direction & Param.OUT ) > 0 )
 				{
 
 					after = after.concat( String.valueOf( pfx )
@@ -612,7 +612,7 @@ public class Operation
 
 				// Arguments whose direction is exactly 2 get no insert before the call, so this is
 				// the only line that gives their Any a type.
-				if ( direction == 2 ) cBefore = cBefore.concat( str );
+				if ( direction == Param.OUT ) cBefore = cBefore.concat( str );
 
 				i++;
 
@@ -633,8 +633,8 @@ public class Operation
 		// Stream 7 receives the server case in text order: the case header and Any setup, then the
 		// local declarations, and below that the call, the output inserts, the catch blocks and
 		// the closing lines. Moving any Print call on stream 7 reorders the generated code.
-		Print( 7, serverCase );
-		Print( 7, before );
+		Print( JAVA_SERVER, serverCase );
+		Print( JAVA_SERVER, before );
 
 		call = String.valueOf( getId() ).concat( String.valueOf( '(' ) )
             .concat( call ).concat( ") ;" )
@@ -708,14 +708,14 @@ public class Operation
                             .concat( Snode.nl ) );
 
 		stub.value = String.valueOf( stub.value )
-            .concat( Snode.lev3.concat( "org.omg.CORBA" )
+            .concat( Snode.lev3.concat( CORBA_PKG )
                 .concat( ".Request _er_request = _request( " )
                     .concat( String.valueOf( operationName( true ) ) )
                         .concat( " ) ;" )
                             .concat( Snode.nl ) );
 
-		Print( 7, String.valueOf( pfx ).concat( call ) );
-		Print( 7, after );
+		Print( JAVA_SERVER, String.valueOf( pfx ).concat( call ) );
+		Print( JAVA_SERVER, after );
 
 		str = Snode.lev3.concat( "java.lang.Exception _er_exception = _er_request.env().exception() ;" )
             .concat( Snode.nl )
@@ -748,7 +748,7 @@ public class Operation
 
 		stubE.value = String.valueOf( stubE.value )
             .concat( Snode.lev4.concat( "throw ( " )
-                .concat( "org.omg.CORBA" )
+                .concat( CORBA_PKG )
                     .concat( ".SystemException )_er_exception ;" )
                         .concat( Snode.nl )
                             .concat( Snode.lev3 )
@@ -775,13 +775,13 @@ public class Operation
                                     .concat( Snode.nl )
                                         .concat( Snode.nl ) );
 
-		Print( 7, serverCase );
+		Print( JAVA_SERVER, serverCase );
 
 		// Brings lev back to the case label's level so the closing brace and the break line up
 		// with it.
 		lev--;
 
-		Println( 7, String.valueOf( Snode.pfx( lev ) )
+		Println( JAVA_SERVER, String.valueOf( Snode.pfx( lev ) )
             .concat( String.valueOf( '}' ) )
                 .concat( Snode.nl )
                     .concat( String.valueOf( Snode.pfx( lev ) ) )
@@ -829,7 +829,7 @@ public class Operation
 
             // The return value's read is built first, so it is read before any parameter values in
             // the reply.
-            clientRead = javaRW( true, false, typeSpec, returnType, 4, typeSpec );
+            clientRead = javaRW( true, false, typeSpec, returnType, Param.RETURN, typeSpec );
 
         }
 
@@ -907,7 +907,7 @@ public class Operation
         if ( inherit == null )
         {
 
-            Println( 3, func.concat( javaThrows() )
+            Println( JAVA_INTERFACE, func.concat( javaThrows() )
                 .concat( " ;" ) );
 
             // The exception handler text holds the _invoke line. Placing it here puts the
@@ -922,7 +922,7 @@ public class Operation
                         .concat( Snode.nl )
                             .concat( Snode.lev3 )
                                 .concat( "catch ( " )
-                                    .concat( "org.omg.CORBA" )
+                                    .concat( CORBA_PKG )
                                         .concat( ".SystemException sysE )" )
                                             .concat( Snode.nl )
                                                 .concat( Snode.lev3 )
@@ -1029,7 +1029,7 @@ public class Operation
 	 */
 	private void genFixed()
 	{
-		typeSpec.genFixed( 0, 2 );
+		typeSpec.genFixed( 0, IdlArgs.C );
 
 		if ( children != null )
 		{
@@ -1043,7 +1043,7 @@ public class Operation
 				if ( n.getType() == 8 )
 				{
 					final Param p = (Param) n;
-					p.typeSpec.genFixed( 0, 2 );
+					p.typeSpec.genFixed( 0, IdlArgs.C );
 				}
 			}
 		}
@@ -1091,7 +1091,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 			if ( !prm.equals(  ""  ) )
 			{
 
-				if ( type == 18 )
+				if ( type == SERVER_SKEL )
 					op = op.concat( Snode.lev2.concat( "( void )" )
                         .concat( prm )
                             .concat( " ;" )
@@ -1099,10 +1099,10 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 				else
 				{
                     final String mod;
-					if ( type == 9 )
+					if ( type == CLIENT_CALL )
 						mod = p.cClientCall();
 					else
-						if ( type == 10 )
+						if ( type == SERVER_CALL )
 							mod = p.cServerCall();
 						else
 							mod = "";
@@ -1119,7 +1119,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 	}
 
 	// _ctx is added only when a context was declared, and _ev is always last.
-	if ( type != 18 )
+	if ( type != SERVER_SKEL )
 	{
 
 		if ( context != null )
@@ -1160,7 +1160,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 			{
 				if ( server )
 				{
-					final String mod = typeSpec.cServerCallModification( encode, 4 );
+					final String mod = typeSpec.cServerCallModification( encode, Param.RETURN );
 
 					op = op.concat( Snode.nl.concat( prfx )
                         .concat( String.valueOf( typeSpec.encodeDecode( encode, lang ) ) )
@@ -1175,7 +1175,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 			{
 				if ( !server )
 				{
-					final String mod = typeSpec.cClientCallModification( encode, 4 );
+					final String mod = typeSpec.cClientCallModification( encode, Param.RETURN );
 					op = op.concat( Snode.nl.concat( prfx )
                         .concat( String.valueOf( typeSpec.encodeDecode( encode, lang ) ) )
                             .concat( "( _b, " )
@@ -1244,7 +1244,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 	private boolean isVoidFunc()
 	{
 
-		return ( typeSpec.typeType() == 19 );
+		return ( typeSpec.typeType() == TypeSpec.VOID );
 
 	}
 
@@ -1257,7 +1257,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 	{
 
 		String vars = "";
-		final String rt = typeSpec.returnType( 2 );
+		final String rt = typeSpec.returnType( IdlArgs.C );
 
 		if ( !isVoidFunc() )
 		{
@@ -1345,13 +1345,13 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 				if ( out )
 				{
-					if ( p.getDirection() == 2 )
+					if ( p.getDirection() == Param.OUT )
 						release = release.concat( String.valueOf(String.valueOf( p.cReleaseVariables( 3 ))));
 
 				}
 				else
 				{
-					if ( p.getDirection() != 2 )
+					if ( p.getDirection() != Param.OUT )
 						release = release.concat( String.valueOf(String.valueOf( p.cReleaseVariables( 2 ))));
 
 				}
@@ -1420,18 +1420,18 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 		String exh = cExceptionHandlerName( true );
 
-		Println( 3, Snode.nl.concat( "static int " )
+		Println( C_CLIENT, Snode.nl.concat( "static int " )
             .concat( exh )
                 .concat( "( CORBA_iObject * _o, CORBA_char * _id )" ) );
 
 		exh =  cExceptionHandlerName( false );
 
-		Println( 4, Snode.nl.concat( "static int " )
+		Println( C_SERVER, Snode.nl.concat( "static int " )
             .concat( exh )
                 .concat( "( CORBA_iObject * _o, CORBA_char * _id, void * _params )" ) );
 
-		Println( 3, "{" );
-		Println( 4, "{" );
+		Println( C_CLIENT, "{" );
+		Println( C_SERVER, "{" );
 
 		final Enumeration e = raises.children.elements();
 		int i = 0;
@@ -1451,19 +1451,19 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 			final String s2 = "( strcmp( _id, ".concat( String.valueOf( n.exceptionId( false ) ) )
                 .concat( " ) == 0 ) " );
 
-			Println( 3, s.concat( "( " )
+			Println( C_CLIENT, s.concat( "( " )
                 .concat( s2 )
                     .concat( " && " ) );
 
-			Println( 4, s.concat( s2 ) );
+			Println( C_SERVER, s.concat( s2 ) );
 
 			// The reader decodes only when the allocation into the environment value is non-NULL,
 			// because that test is joined with &&.
-			Println( 3, Snode.lev3.concat( "( ( CORBA_OBJ_ENV( _o ).value = " )
+			Println( C_CLIENT, Snode.lev3.concat( "( ( CORBA_OBJ_ENV( _o ).value = " )
                 .concat( String.valueOf( cid ) )
                     .concat( "__alloc() ) != NULL ) )" ) );
 
-			Println( 3, Snode.lev2.concat( String.valueOf( '{' ) )
+			Println( C_CLIENT, Snode.lev2.concat( String.valueOf( '{' ) )
                 .concat( Snode.nl )
                     .concat( Snode.lev3 )
                         .concat( String.valueOf( cid ) )
@@ -1472,7 +1472,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
                                     .concat( Snode.lev2 )
                                         .concat( "}" ) );
 
-			Println( 4, Snode.lev3.concat( String.valueOf( cid ) )
+			Println( C_SERVER, Snode.lev3.concat( String.valueOf( cid ) )
                 .concat( "_write( CORBA_DBUFF( _o ), _params ) ;" ) );
 
 			i++;
@@ -1490,8 +1490,8 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
                                         .concat( Snode.nl )
                                             .concat( String.valueOf( '}' ) );
 
-		Println( 3, end );
-		Println( 4, end );
+		Println( C_CLIENT, end );
+		Println( C_SERVER, end );
 
 	}
 
@@ -1507,9 +1507,9 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 		final boolean vf = isVoidFunc();
 		boolean noOutput = true;
 
-		Println( 3, "{" );
+		Println( C_CLIENT, "{" );
 
-		Println( 4, Snode.nl.concat( "void " )
+		Println( C_SERVER, Snode.nl.concat( "void " )
             .concat( String.valueOf( cId( parent ) ) )
                 .concat( "_s( CORBA_iObject * _o, CORBA_Environment * _ev )" )
                     .concat( Snode.nl )
@@ -1520,15 +1520,15 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 			final String me = cId();
 
-			Print( 3, Snode.lev2 );
+			Print( C_CLIENT, Snode.lev2 );
 
-			if ( !vf ) Print( 3, "return " );
+			if ( !vf ) Print( C_CLIENT, "return " );
 
-			Println( 3, String.valueOf( me ).concat( "( _o" )
-                .concat( params( 3, 2, false, 5 ) )
+			Println( C_CLIENT, String.valueOf( me ).concat( "( _o" )
+                .concat( params( Param.INOUT, IdlArgs.C, false, CLIENT_DECL ) )
                     .concat( " ) ;" ) );
 
-			Print( 4, Snode.lev2.concat( String.valueOf( me ) )
+			Print( C_SERVER, Snode.lev2.concat( String.valueOf( me ) )
                 .concat( "_s( _o, _ev ) ;" ) );
 
 		}
@@ -1541,32 +1541,32 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 				str = Snode.lev2
                     .concat( "CORBA_Dbuff * _b = CORBA_DBUFF( _o ) ;" );
 
-				Println( 3, str );
+				Println( C_CLIENT, str );
 
-				Println( 4, str );
+				Println( C_SERVER, str );
 
 			}
 
 			str = cDeclareVariables( false );
 
-			Println( 3, str );
+			Println( C_CLIENT, str );
 
 			String opName = operationName( true );
 
-			Print( 3, Snode.lev2.concat( "CORBA_request_write( _o, " )
+			Print( C_CLIENT, Snode.lev2.concat( "CORBA_request_write( _o, " )
                 .concat( String.valueOf( opName ) )
                     .concat( oneWay ? ", CORBA_FALSE" : ", CORBA_TRUE" )
                         .concat( " ) ;" ) );
 
-			str = encodeDecode( true, 1, 2, false, 2 );
+			str = encodeDecode( true, Param.IN, IdlArgs.C, false, 2 );
 
-			Print( 3, str );
+			Print( C_CLIENT, str );
 
 			str = cDeclareVariables( true );
 
 			// On the server, the inputs are decoded before the implementation is called.
 			// Declarations and the exception handler registration are printed ahead of them.
-			final String body = encodeDecode( false, 1, 2, true, 2 );
+			final String body = encodeDecode( false, Param.IN, IdlArgs.C, true, 2 );
 
             if ( raises != null )
 				str = str.concat( Snode.nl.concat( Snode.lev2 )
@@ -1575,47 +1575,47 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
                             .concat( " ) ;" )
                                 .concat( Snode.nl ) );
 
-			Print( 4, str.concat( body ) );
+			Print( C_SERVER, str.concat( body ) );
 
-			Println( 3, Snode.nl.concat( Snode.lev2 )
+			Println( C_CLIENT, Snode.nl.concat( Snode.lev2 )
                 .concat( "CORBA_request( _o, " )
                     .concat( cExceptionHandlerName( true ) )
                         .concat( " ) ;" ) );
 
-			str = params( 3, 2, false, 10 );
+			str = params( Param.INOUT, IdlArgs.C, false, SERVER_CALL );
 
-			Println( 4,	Snode.nl.concat( Snode.lev2 )
+			Println( C_SERVER,	Snode.nl.concat( Snode.lev2 )
                 .concat( "CORBA_preImpl( _o ) ;" ) );
 
 			// The implementation runs only when no system exception is pending on _o. preImpl and
 			// postImpl bracket it either way.
-			Println( 4, Snode.lev2.concat(
+			Println( C_SERVER, Snode.lev2.concat(
 				"if ( ! CORBA_check_sys_exception( _o ) )" ) );
-			Println( 4, Snode.lev3.concat( vf ? "" : "_er_rtn = " )
+			Println( C_SERVER, Snode.lev3.concat( vf ? "" : "_er_rtn = " )
                 .concat( String.valueOf( cId( parent ) ) )
                     .concat( "( _o" )
                         .concat( str )
                             .concat( " ) ;" ) );
 
-			Println( 4,	Snode.lev2.concat( "CORBA_postImpl( _o ) ;" ) );
+			Println( C_SERVER,	Snode.lev2.concat( "CORBA_postImpl( _o ) ;" ) );
 
 			// Oneway operations skip reading a reply on the client and writing one on the server.
 			if ( !oneWay )
 			{
 
-				str = encodeDecode( false, 2, 2, false, 2 );
+				str = encodeDecode( false, Param.OUT, IdlArgs.C, false, 2 );
 
-				Print( 3, str );
+				Print( C_CLIENT, str );
 
-				Println( 3, Snode.nl.concat( Snode.lev2 )
+				Println( C_CLIENT, Snode.nl.concat( Snode.lev2 )
                     .concat( "CORBA_set_env( _o, _ev ) ;" ) );
 
-				if ( !vf ) Println( 3, Snode.nl.concat( Snode.lev2 )
+				if ( !vf ) Println( C_CLIENT, Snode.nl.concat( Snode.lev2 )
                     .concat( "return _er_rtn ;" ) );
 
-				Println( 4, Snode.lev2.concat( "CORBA_Reply_Write( _o ) ;" ) );
+				Println( C_SERVER, Snode.lev2.concat( "CORBA_Reply_Write( _o ) ;" ) );
 
-				str = encodeDecode( true, 2, 2, true, 3 );
+				str = encodeDecode( true, Param.OUT, IdlArgs.C, true, 3 );
 
 				// noOutput records whether the '{' of the exceptionOnObj guard was printed. The
 				// matching '}' at the release step depends on it. Oneway operations leave it true,
@@ -1625,18 +1625,18 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 				if ( !noOutput )
 				{
 
-					Print( 4, Snode.lev2.concat( "if ( ! CORBA_exceptionOnObj( _o ) ) " )
+					Print( C_SERVER, Snode.lev2.concat( "if ( ! CORBA_exceptionOnObj( _o ) ) " )
                         .concat( Snode.nl )
                             .concat( Snode.lev2 )
                                 .concat( String.valueOf( '{' ) ) );
 
 				}
 
-				Print( 4, str );
+				Print( C_SERVER, str );
 
 			}
 			else
-				Println( 3, Snode.nl.concat( Snode.lev2 )
+				Println( C_CLIENT, Snode.nl.concat( Snode.lev2 )
                     .concat( "CORBA_set_env( _o, _ev ) ;" ) );
 
 
@@ -1652,12 +1652,12 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 			str = str.concat( String.valueOf(String.valueOf( cReleaseVariables( false ))));
 
-			Print( 4, str );
+			Print( C_SERVER, str );
 
 		}
 
-		Println( 3, "}" );
-		Println( 4, Snode.nl.concat( String.valueOf( '}' ) ) );
+		Println( C_CLIENT, "}" );
+		Println( C_SERVER, Snode.nl.concat( String.valueOf( '}' ) ) );
 	}
 
 	/**
@@ -1673,7 +1673,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 		if ( !isVoidFunc() )
 		{
-			vars = vars.concat( Snode.lev2.concat( String.valueOf( typeSpec.returnType( 2 ) ) )
+			vars = vars.concat( Snode.lev2.concat( String.valueOf( typeSpec.returnType( IdlArgs.C ) ) )
                 .concat( " _er_rtn " )
                     .concat( String.valueOf( typeSpec.allocate() ) )
                         .concat( " ;" )
@@ -1684,7 +1684,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 		}
 
-		String op = params( 3, 2, false, 18 );
+		String op = params( Param.INOUT, IdlArgs.C, false, SERVER_SKEL );
 
 		op = op.concat( Snode.lev2
             .concat( "/* remove the next line when implemented */" )
@@ -1694,7 +1694,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
             .concat( "CORBA_BOA_set_exception( _o, _ev, CORBA_SYSTEM_EXCEPTION, ex_CORBA_NO_IMPLEMENT, NULL ) ;" )
                 .concat( Snode.nl ) );
 
-		Println( 5, String.valueOf( '{' ).concat( Snode.nl )
+		Println( C_SKEL, String.valueOf( '{' ).concat( Snode.nl )
             .concat( vars )
                 .concat( op )
                     .concat( ret )
@@ -1722,45 +1722,45 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 		for ( i = 0; i < 4; i++ )
 		{
 
-			type = 5;
+			type = CLIENT_DECL;
 
 			switch ( i )
 			{
 
 				case 0:
-					stream = 0;
+					stream = C_HDR;
 					break;
 
 				case 1:
-					stream = 3;
+					stream = C_CLIENT;
 					break;
 
 				case 2:
-					stream = 2;
-					type = 6;
+					stream = C_IHDR;
+					type = SERVER_DECL;
 					continue;
 
 				case 3:
-					stream = 5;
-					type = 6;
+					stream = C_SKEL;
+					type = SERVER_DECL;
 					break;
 
 			}
 
 			// Inherited operations get no skeleton on stream 5.
-			if ( !inherited || stream != 5 )
+			if ( !inherited || stream != C_SKEL )
 			{
 
 				fType = "";
 				fName = "";
 
-				boolean hdr = ( ( stream == 0 ) || ( stream == 2 ) );
-				final boolean imp = ( ( stream == 5 ) || ( stream == 2 ) );
+				boolean hdr = ( ( stream == C_HDR ) || ( stream == C_IHDR ) );
+				final boolean imp = ( ( stream == C_SKEL ) || ( stream == C_IHDR ) );
 
 				// genFixed runs only for stream 0, so once per call.
-				if ( hdr && ( stream == 0 ) ) genFixed();
+				if ( hdr && ( stream == C_HDR ) ) genFixed();
 
-				fType = String.valueOf( typeSpec.returnType( 2 ) )
+				fType = String.valueOf( typeSpec.returnType( IdlArgs.C ) )
                     .concat( " " );
 				fName = cId( parent );
 
@@ -1768,13 +1768,13 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
                     .concat( String.valueOf( parent ) )
                         .concat( " _o" ) );
 
-				fName = fName.concat( params( 3, 2, true, type )
+				fName = fName.concat( params( Param.INOUT, IdlArgs.C, true, type )
                     .concat( " )" ) );
 
 				Println( stream, Snode.nl.concat( String.valueOf(
                     cfuncDEF( fType, fName, hdr ) ) ) );
 
-				if ( stream == 5 )
+				if ( stream == C_SKEL )
 				{
 
 					cDumpSkeleton();
@@ -2010,21 +2010,21 @@ private String cppServerThrows()
 
 			clientBefore.value = String.valueOf( clientBefore.value )
                 .concat( Snode.lev2.concat( String.valueOf(
-                    typeSpec.cppAlloc( "_er_rtn", 4, false ) ) ) );
+                    typeSpec.cppAlloc( "_er_rtn", Param.RETURN, false ) ) ) );
 
 			serverBefore.value = String.valueOf( serverBefore.value )
                 .concat( String.valueOf( pfxs ).concat( String.valueOf(
-                    typeSpec.cppAlloc( "_er_rtn", 4, true ) ) ) );
+                    typeSpec.cppAlloc( "_er_rtn", Param.RETURN, true ) ) ) );
 
 			rt = typeSpec.cppTypeId();
 
 			// rtnMod 1 returns through a pointer, so writes and reads go through '*_er_rtn'. Fixed
 			// types add another '*' on read and return.
-			if ( rtnMod == 1 ) mod = "*";
+			if ( rtnMod == MOD_PTR ) mod = "*";
 			if ( typeSpec.isFixed() ) mod1 = "*";
 
 			serverFree.value = String.valueOf( serverFree.value )
-                .concat( String.valueOf( typeSpec.cppServerFree( pfxs, "_er_rtn", 4 ) ) );
+                .concat( String.valueOf( typeSpec.cppServerFree( pfxs, "_er_rtn", Param.RETURN ) ) );
 
 		}
 
@@ -2160,7 +2160,7 @@ private String cppServerThrows()
 
 		if ( isRtnVal )
 		{
-			if ( rtnMod == 1 )
+			if ( rtnMod == MOD_PTR )
 				clientBefore.value = String.valueOf( clientBefore.value )
                     .concat( String.valueOf( pfxs ).concat( "_er_rtn = new " )
                         .concat( String.valueOf( rt ) )
@@ -2168,7 +2168,7 @@ private String cppServerThrows()
                                 .concat( Snode.nl ) );
 
 			else
-				if ( rtnMod == 3 )
+				if ( rtnMod == MOD_ARRAY_SLICE_PTR )
 
 					clientBefore.value = String.valueOf( clientBefore.value )
                         .concat( String.valueOf( pfxs ).concat( "_er_rtn = " )
@@ -2194,7 +2194,7 @@ private String cppServerThrows()
                             .concat( Snode.nl ) );
         }
 
-		Println( 3, hdr.concat( s )
+		Println( C_CLIENT, hdr.concat( s )
             .concat( Snode.nl )
                 .concat( String.valueOf( clientBefore.value ) )
                     .concat( String.valueOf( clientAfter.value ) )
@@ -2245,17 +2245,17 @@ private String cppServerThrows()
                 .concat( "CORBA::Ostream & _er_os = os() ; " )
                     .concat( Snode.nl ) );
 
-		Print( 4, s.concat( Snode.nl )
+		Print( C_SERVER, s.concat( Snode.nl )
             .concat( String.valueOf( serverBefore.value ) )
                 .concat( String.valueOf( serverAfter.value ) )
                     .concat( String.valueOf( serverFree.value ) ) );
 
 		if ( handleExceptions )
-			Println( 4, Snode.lev2.concat( "}" )
+			Println( C_SERVER, Snode.lev2.concat( "}" )
                 .concat( Snode.nl )
                     .concat( cppServerExceptions() ) );
 
-		Println( 4, Snode.nl.concat( Snode.lev2 )
+		Println( C_SERVER, Snode.nl.concat( Snode.lev2 )
             .concat( "return 0 ;" )
                 .concat( Snode.nl )
                     .concat( "}" )

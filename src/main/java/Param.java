@@ -127,7 +127,7 @@ public class Param extends TypedList {
 		if ((inOrOut & direction) > 0) {
 			// Only lang 2 yields text, and only when inOrOut shares a bit with the direction;
 			// otherwise "".
-			if (lang == 2)  {
+			if (lang == IdlArgs.C)  {
 				op = op + cParam(ts);
 			}
 		}
@@ -206,13 +206,13 @@ public class Param extends TypedList {
 
 				// variables defined as either new'ed objects or new'ed
 				// _slices for returning by _out()
-				if (mod == 6) {
+				if (mod == MOD_PTR_REF) {
 					// The "*" prefix makes the read and write calls below use the dereferenced id,
 					// and it declares the server variable as a pointer.
 					s = "*";
 					clientAfter.value += lev2 + id + " = new " + tid + "() ;" + nl;
 				}
-				else if (mod == 9) {
+				else if (mod == MOD_ARRAY_SLICE_PTR_REF) {
 					clientAfter.value += lev2 + id + " = " + ts + "_alloc() ;" + nl;
 					tid += "_slice *";					// the dummy variable is of _slice* type; need the "*"!
 				}

@@ -133,7 +133,7 @@ if ( len == null )
 
    incLevel();
 
-   f += pfx() + "throw new " + "org.omg.CORBA" + ".MARSHAL( \"sequence too large\" ) ;" + Snode.nl;
+   f += pfx() + "throw new " + Snode.CORBA_PKG + ".MARSHAL( \"sequence too large\" ) ;" + Snode.nl;
 
    decLevel();
 
@@ -205,7 +205,7 @@ String func = cBufferAllocName() + args;
 
 println( Snode.nl + cfuncDEF( dcl , func , true ) );
 
-Println( 1 ,
+Println( Snode.C_CODE ,
        Snode.nl + cfuncDEF( dcl , func , false ) + Snode.nl + '{'
        );
 
@@ -217,7 +217,7 @@ if ( ts.isVariable() )
    else
    freeFunc = "NULL";
 
-Println( 1 ,
+Println( Snode.C_CODE ,
       Snode.lev2 + "return CORBA_seqBuffAlloc( " + freeFunc + ", sizeof( " + tid + " )" +
       ", len ) ;" + Snode.nl +
       '}' + Snode.nl
@@ -245,20 +245,20 @@ String func = cid + dir + "( CORBA_Dbuff * _b, " + cid + " * s )";
 
 String tid = ts.cTypeId();
 
-Println( 2 , Snode.nl + cfuncDEF( fType , func , true ) );
+Println( Snode.C_IHDR , Snode.nl + cfuncDEF( fType , func , true ) );
 
-Println( 1 ,
+Println( Snode.C_CODE ,
          Snode.nl + cfuncDEF( fType , func , false ) +
          Snode.nl + '{'
          );
 
 // _maximum is set to the bound, or 0 when unbounded, before the buffer is encoded or decoded.
-Println( 1 , Snode.lev2 + "s->_maximum = " + (isUnbounded() ? "0" : len ) + " ;" );
+Println( Snode.C_CODE , Snode.lev2 + "s->_maximum = " + (isUnbounded() ? "0" : len ) + " ;" );
 
 // Basic non-fixed elements are copied in bulk by size; everything else goes element by element
 // through the type's own read or write function.
 if ( ts.isBasicType() && ! ts.isFixed() )
- Println( 1 , Snode.lev2 + "CORBA_Basic_Sequence" + dir + "( _b, ( CORBA_Generic_Sequence * )s," +
+ Println( Snode.C_CODE , Snode.lev2 + "CORBA_Basic_Sequence" + dir + "( _b, ( CORBA_Generic_Sequence * )s," +
          Snode.nl + "\t\tsizeof( " + tid + " ) ) ;" + Snode.nl + '}' + Snode.nl );
 else
 {
@@ -269,7 +269,7 @@ String xtra = encode ? "" : "," + Snode.nl + "\t\t( CORBA_seqAllocFunc )" + cBuf
 if ( ts.isString() )
       tid = "CORBA_" + (ts.isWideString() ? "w" : "") + "string";
 
- Println( 1 , Snode.lev2 + "CORBA_Generic_Sequence" + dir + "( _b, ( CORBA_Generic_Sequence * )s," +
+ Println( Snode.C_CODE , Snode.lev2 + "CORBA_Generic_Sequence" + dir + "( _b, ( CORBA_Generic_Sequence * )s," +
          Snode.nl + "\t\t( CORBA_rwFunc )" +
          tid + dir + ", sizeof( " + tid + " )" + xtra + " ) ;" + Snode.nl +
          '}' + Snode.nl
@@ -280,14 +280,14 @@ if ( ts.isString() )
 public void cAllocFuncAlways()
 {
 // The _funcs guard keeps these functions from being emitted twice for the same sequence type.
-Println( 1 , Snode.ifndef( cTypeId() + "_funcs" ) + Snode.nl );
+Println( Snode.C_CODE , Snode.ifndef( cTypeId() + "_funcs" ) + Snode.nl );
 
 cAllocFunc( "-1" );
 
 encodeDecode( true );
 encodeDecode( false );
 
-Println( 1 , "#endif " );
+Println( Snode.C_CODE , "#endif " );
 }
 
 public void typeDef_AllocFunc( String name )
@@ -372,7 +372,7 @@ String tmp = ts.TypeCode();
 String length = len == null ? "0" : len;
 
 // The static TypeCode is printed before its address is returned for use by the caller's TypeCode.
-Println( 1 , "static CORBA_Sequence_TypeCode " + tmp1 + " = { CORBA_tk_sequence, " + length +
+Println( Snode.C_CODE , "static CORBA_Sequence_TypeCode " + tmp1 + " = { CORBA_tk_sequence, " + length +
             ", " + tmp + " } ;" + Snode.nl
             );
 
@@ -542,8 +542,8 @@ String definition = cppDefineSequence( level , code , doVar );
 
 // The out-of-line member code is printed before the class definition; the method returns an empty
 // string because everything is printed.
-Println( 1 , code.value );
-Println( 0 , definition );
+Println( Snode.C_CODE , code.value );
+Println( Snode.C_HDR , definition );
 return "";
 }
 

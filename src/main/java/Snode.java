@@ -1035,19 +1035,19 @@ public class Snode implements Node
 					{
 						switch ( which )
 						{
-						case 2:		// C
+						case IdlArgs.C:
 					 		nsc =
 						    ((Snode)namespace).cId() +
 						    "_" +nsc ;
 							break;
 
-						case 3:		// C++
+						case IdlArgs.CPP:
 							nsc =
 						    ((Snode)namespace).cppId() +
 						    "::" +nsc ;
 							break;
 
-						case 4:		// Java
+						case IdlArgs.JAVA:
 							nsc =
 						    ((Snode)namespace).javaId() +
 						    "." +nsc ;
@@ -1057,7 +1057,7 @@ public class Snode implements Node
 							break;
 						}
 
-						chop = which == 3? 2: 1 ;
+						chop = which == IdlArgs.CPP? 2: 1 ;
 					}
 				}
 			} 
@@ -1079,7 +1079,7 @@ public class Snode implements Node
 
 		// Without namespace support, no C++ qualifier is produced.
 		if ( args().namespace )
-			nsc = nameSpace(3);
+			nsc = nameSpace(IdlArgs.CPP);
 		else
 		    nsc = "";
 
@@ -1089,7 +1089,7 @@ public class Snode implements Node
 
    public String cNameSpace()
    {
-		String nsc = nameSpace(2);
+		String nsc = nameSpace(IdlArgs.C);
 
 		return( nsc );
    }
@@ -1864,17 +1864,17 @@ public class Snode implements Node
       
    public void cKids(int level)
    {
-				this.doKids(level, true, 2);
+				this.doKids(level, true, IdlArgs.C);
    }
 
    public void cKids(int level, boolean doForward)
    {
-  				this.doKids(level, doForward, 2);
+  				this.doKids(level, doForward, IdlArgs.C);
    }
 
    public void javaKids(int level, boolean doForward)
    {
-  				this.doKids(level, doForward, 4);
+  				this.doKids(level, doForward, IdlArgs.JAVA);
    }
 
    /**
@@ -1901,15 +1901,15 @@ public class Snode implements Node
 
 					switch ( mode )
 					{
-				    case 2 :	// C
+				    case IdlArgs.C :
 					   sn.cDump(level + 1);
     				   break;
 					   
-				    case 3 :	// C++
+				    case IdlArgs.CPP :
 					   sn.cppDump(level + 1);
     				   break;
 					   
-				   case 4 :	// Java
+				   case IdlArgs.JAVA :
 					   sn.javaOut(level + 1);
     				   break;
 					}

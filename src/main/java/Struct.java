@@ -142,15 +142,15 @@ public class Struct extends TypeSpec
       // class, so that output is complete before this class opens output 0.
       subStructs( id );
 
-      jc.openFile( 0 );
+      jc.openFile( Snode.JAVA_CUR );
 
       String start = ( (getType() == 68) ?
                        " extends org.omg.CORBA.UserException" : "" );
 
-      Println( 0, "public final class " + id + start + Snode.nl + '{' );
+      Println( Snode.JAVA_CUR, "public final class " + id + start + Snode.nl + '{' );
 
       // INSTANCE VARIABLES
-      Println( 0, Snode.lev2 + "// instance variables" );
+      Println( Snode.JAVA_CUR, Snode.lev2 + "// instance variables" );
 
       int i = 0;
       // Members fill these slots: ops[0] holds the field declarations, ops[1] and ops[2] the
@@ -159,7 +159,7 @@ public class Struct extends TypeSpec
       String ops[] = new String[5];
       // Every slot starts empty so that a section with no member output prints as nothing rather
       // than as "null".
-      ops[0] = ops[1] = ops[2] = ops[3] = ops[4] = "";
+      ops[Snode.JAVA_MEMBERS] = ops[Snode.JAVA_READ_FUNC] = ops[Snode.JAVA_WRITE_FUNC] = ops[Snode.JAVA_CONSTR_VARS] = ops[Snode.JAVA_CONSTR_CODE] = "";
 
       this.setLevel( 3 );
 
@@ -180,31 +180,31 @@ public class Struct extends TypeSpec
             }
         }
 
-      Println( 0, ops[0] );
+      Println( Snode.JAVA_CUR, ops[Snode.JAVA_MEMBERS] );
 
       // CONSTRUCTOR
-      Println( 0, Snode.lev2 + "// constructors" );
+      Println( Snode.JAVA_CUR, Snode.lev2 + "// constructors" );
 
       // EMPTY CONSTRUCTOR
-      Println( 0, Snode.lev2 + "public " + id + "() {} " );
+      Println( Snode.JAVA_CUR, Snode.lev2 + "public " + id + "() {} " );
 
       // CONSTRUCTOR WITH ARGS, unless there are none (an empty exception): it would repeat the
       // empty one
-      if( !ops[3].equals( "" ) )
+      if( !ops[Snode.JAVA_CONSTR_VARS].equals( "" ) )
         {
-          Println( 0, Snode.lev2 + "public " + id + "( " + ops[3] + " )" );
-          Println( 0, Snode.lev2 + '{' + Snode.nl + ops[4] + Snode.nl +
+          Println( Snode.JAVA_CUR, Snode.lev2 + "public " + id + "( " + ops[Snode.JAVA_CONSTR_VARS] + " )" );
+          Println( Snode.JAVA_CUR, Snode.lev2 + '{' + Snode.nl + ops[Snode.JAVA_CONSTR_CODE] + Snode.nl +
                    Snode.lev2+ '}' );
         }
 
       // CLOSE STRUCT
-      Println( 0, '}' );
-      closeOutput( 0 );
+      Println( Snode.JAVA_CUR, '}' );
+      closeOutput( Snode.JAVA_CUR );
 
       // CREATE HOLDER AND HELPER FILES
       jc.makeHolder( this, this );
       // The helper gets the member read and write code gathered in ops[1] and ops[2].
-      javaHelper( jc.makeHelper( this, this ), ops[1], ops[2] );
+      javaHelper( jc.makeHelper( this, this ), ops[Snode.JAVA_READ_FUNC], ops[Snode.JAVA_WRITE_FUNC] );
 
     }
 
@@ -240,8 +240,8 @@ public class Struct extends TypeSpec
                         "exception" : "struct" );
 
       return ( Snode.javaTypeFuncPfx         + Snode.lev4 +
-               "org.omg.CORBA"               + ".StructMember[] members = new " +
-               "org.omg.CORBA"               + ".StructMember[ " + numMembers + " ] ;" +
+               Snode.CORBA_PKG               + ".StructMember[] members = new " +
+               Snode.CORBA_PKG               + ".StructMember[ " + numMembers + " ] ;" +
                Snode.nl                      + op + Snode.lev4 +
                "_er_type = _er_orb().create_" + tcType + "_tc( id(), \"" +
                getId()           + "\", members ) ;"         + Snode.nl +
@@ -251,7 +251,7 @@ public class Struct extends TypeSpec
 
   private void javaHelper( String op, String read, String write )
     {
-      int s = 2;
+      int s = Snode.JAVA_HELPER;
       String tid = javaTypeId( false );
 
       // EXTRA METHODS THAT ARE PART OF HELPERS
@@ -307,7 +307,7 @@ public class Struct extends TypeSpec
 
       String prefix = Snode.pfx(level);
 
-      cDoFixed( level, 2 );
+      cDoFixed( level, IdlArgs.C );
       cDoSequences( level );
 
       // Take care of TypeDef
@@ -342,7 +342,7 @@ public class Struct extends TypeSpec
               int d = tl.largestArrayDimensions();
               if( d > dim ) dim = d;
 
-              String f = tl.freeFunc( 2, 2, "s->" );
+              String f = tl.freeFunc( IdlArgs.C, 2, "s->" );
               if( !f.equals("") )
                 {
                   free += f;
@@ -351,8 +351,8 @@ public class Struct extends TypeSpec
                   if( d > freeDim ) freeDim = d;
                 }
 
-              write += tl.rwFunc( true, 2, 2, "s->" );
-              read  += tl.rwFunc( false, 2, 2, "s->" );
+              write += tl.rwFunc( true, IdlArgs.C, 2, "s->" );
+              read  += tl.rwFunc( false, IdlArgs.C, 2, "s->" );
               println( " ;" );
             }
 
@@ -360,11 +360,11 @@ public class Struct extends TypeSpec
           if( dim > 0 ) loopVars = Array.cLoopVars( dim );
 
           String wFunc = fname( cid, "_write" ), rFunc = fname( cid, "_read" );
-          Println( 1, (wFunc + Snode.nl + '{' + Snode.nl + loopVars + write +
+          Println( Snode.C_CODE, (wFunc + Snode.nl + '{' + Snode.nl + loopVars + write +
                        Snode.nl + '}' + Snode.nl) );
-          Println( 1, (rFunc + Snode.nl + '{' + Snode.nl + loopVars + read +
+          Println( Snode.C_CODE, (rFunc + Snode.nl + '{' + Snode.nl + loopVars + read +
                        Snode.nl + '}' + Snode.nl) );
-          Println( 2, (wFunc + " ;" + Snode.nl + rFunc + " ;" + Snode.nl) );
+          Println( Snode.C_IHDR, (wFunc + " ;" + Snode.nl + rFunc + " ;" + Snode.nl) );
 
           // loopVars is reused for the free function only after the read and write functions have
           // been printed with their own set.
@@ -481,7 +481,7 @@ public class Struct extends TypeSpec
       cppFullId();
       boolean exception = (getType() == 68);
 
-      println( TypeCodeFunc( 3, level ) );
+      println( TypeCodeFunc( IdlArgs.CPP, level ) );
       if( exception )
         {
           // EXCEPTION DUMP
@@ -543,14 +543,14 @@ public class Struct extends TypeSpec
                        '}' + Snode.nl );
       copyF.value  += ( '}' + Snode.nl );
 
-      Println( 1, writeF.value );
-      Println( 1, readF.value  );
-      Println( 1, copyF.value  );
-      Println( 1, deleteF.value);
+      Println( Snode.C_CODE, writeF.value );
+      Println( Snode.C_CODE, readF.value  );
+      Println( Snode.C_CODE, copyF.value  );
+      Println( Snode.C_CODE, deleteF.value);
 
       // TYPECODE
-      String s = cGenTypeCode( 3 );
-      Println( 1, s );
+      String s = cGenTypeCode( IdlArgs.CPP );
+      Println( Snode.C_CODE, s );
 
       println( prefix + "} ;" );
       println();
@@ -563,7 +563,7 @@ public class Struct extends TypeSpec
         {
           StringHolder anyF = new StringHolder( "" );
           println( cppAny(anyF, level) );
-          Println( 1, anyF.value );
+          Println( Snode.C_CODE, anyF.value );
         }
 
       // VAR TYPE WRAPPER CLASS

@@ -255,9 +255,9 @@ public String cppDump(int level) {
         println(s);
     }
 
-    println(TypeCodeFunc(3, level));
-    String tc = cGenTypeCode(3);
-    Println(1, tc);
+    println(TypeCodeFunc(IdlArgs.CPP, level));
+    String tc = cGenTypeCode(IdlArgs.CPP);
+    Println(C_CODE, tc);
     println(cppAny(level));
     return "";
 }

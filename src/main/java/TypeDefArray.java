@@ -56,7 +56,7 @@ class TypeDefArray extends Array {
         TypeSpec t = getTypeSpec();
         String hdr = cppTypedefDump(code, t, level);
         println(hdr);
-        Println(1, code.value);
+        Println(C_CODE, code.value);
         return "";
     }
 

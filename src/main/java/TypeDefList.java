@@ -71,7 +71,7 @@ public void javaOut(int level) {
 }
 
 private void javaArrayHelper(String op, Array arr) {
-    final int s = 2;
+    final int s = JAVA_HELPER;
     String tid = typeSpec.javaTypeId(true);
     tid += arr.javaArrayDecl(false);
 
@@ -99,7 +99,7 @@ private void javaArrayHelper(String op, Array arr) {
 private String javaSeqTypeFunc(TypeDef ts) {
     String op = "";
     String type = ts.javaTypeCodeDef("_er_orb()");
-    op = javaTypeFuncPfx + lev4 +"org.omg.CORBA" + ".TypeCode _er_t = " + type 
+    op = javaTypeFuncPfx + lev4 +CORBA_PKG + ".TypeCode _er_t = " + type 
         + " ;" + nl + lev4
         + "_er_type = _er_orb().create_alias_tc( id(), \"" +ts.getId() + "\", _er_t ) ;"
         + nl + javaTypeFuncSfx;
@@ -107,7 +107,7 @@ private String javaSeqTypeFunc(TypeDef ts) {
 }
 
 private void javaSequenceHelper(String op, TypeSpec ts) {
-    final int s = 2;
+    final int s = JAVA_HELPER;
     String tid = typeSpec.javaTypeId(true);
 
     Println(s, op);
@@ -134,7 +134,7 @@ private void javaSequenceHelper(String op, TypeSpec ts) {
 public void cDump(int level) {
     boolean allocFunc = typeSpec.allocFunc();
     String ts = typeSpec.cTypeId();
-    typeSpec.genFixed(level, 2);
+    typeSpec.genFixed(level, IdlArgs.C);
 
     // TypeRef targets are already defined where declared. Inline sequences, nested constructed
     // types and enums are defined here unless the enum's type code is 14, the code TypeRef passes
@@ -161,9 +161,9 @@ public void cDump(int level) {
             println(" ;");
             // The macros map the alias's read and write functions to the aliased type's functions,
             // so no new marshalling code is generated.
-            Println(2, 
+            Println(C_IHDR, 
                     Snode.define(cid+"_write", ts+"_write"));
-            Println(2, 
+            Println(C_IHDR, 
                     Snode.define(cid+"_read",  ts+"_read")+nl);
             // Sequences get their own alloc function. Other types get an alias macro only when the
             // aliased type has one.
@@ -171,7 +171,7 @@ public void cDump(int level) {
                 Sequence s = (Sequence)typeSpec.type();
                 s.typeDef_AllocFunc(cid);
             } else if (allocFunc) {
-                Println(0, nl + Snode.define(cid+"__alloc",
+                Println(C_HDR, nl + Snode.define(cid+"__alloc",
                             typeSpec.cAllocFuncName()));
             }
         }
@@ -188,8 +188,8 @@ private boolean cppDumpContainedType(int level)
         if (typeSpec instanceof Sequence) {
             Sequence seq = (Sequence)typeSpec;
             if (seq.isAnon()) {
-                Println(0, seq.ifdef(false));
-                Println(1, seq.ifdef(true));
+                Println(C_HDR, seq.ifdef(false));
+                Println(C_CODE, seq.ifdef(true));
             } 
         }
         typeSpec.cppDump(level);
@@ -212,8 +212,8 @@ public String cppDump(int level) {
             Sequence seq = (Sequence)typeSpec;
             if (seq.isAnon()) {
                 // The guards open in both output streams and are closed by the #endif pair below.
-                Println(0, seq.ifdef(false));
-                Println(1, seq.ifdef(true));
+                Println(C_HDR, seq.ifdef(false));
+                Println(C_CODE, seq.ifdef(true));
                 closeIfDef = true;
             }
             seq.cppDump(level, true);
@@ -225,8 +225,8 @@ public String cppDump(int level) {
         n.cppDump(level);
     }
     if (closeIfDef) {
-        Println(0, "#endif");
-        Println(1, "#endif");
+        Println(C_HDR, "#endif");
+        Println(C_CODE, "#endif");
     }
     return "";
 }

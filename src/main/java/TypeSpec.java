@@ -138,19 +138,19 @@ public class TypeSpec extends Snode
 				break;
 			default:
 				switch (paramType) {
-					case 2:
-						if (mod == 6) {
+					case Param.OUT:
+						if (mod == MOD_PTR_REF) {
 							s= "delete " + id + " ;" + nl;
 						} else
-						if (mod == 9) {
+						if (mod == MOD_ARRAY_SLICE_PTR_REF) {
 							s= ts + "_free( " + id + " ) ;" + nl;
 						}
 						break;
-					case 4:
-						if (mod == 1) {
+					case Param.RETURN:
+						if (mod == MOD_PTR) {
 							s= "delete " + id + " ;" + nl;
 						} else
-						if (mod == 3) {
+						if (mod == MOD_ARRAY_SLICE_PTR) {
 							s= ts + "_free( " + id + " ) ;" + nl;
 						}
 						break;
@@ -404,45 +404,45 @@ public class TypeSpec extends Snode
 	public int cppReturnMod()
 	{
 		if (isArray()) {
-			return 3;
+			return MOD_ARRAY_SLICE_PTR;
 		} else
 		if (isFixed()) {
-			return 5;
+			return MOD_REF;
 		} else
 		if (isInterface()) {
-			return 7;
+			return MOD_INTERFACE_PTR;
 		} else
 		if (isString()) {
-			return 0;
+			return MOD_NONE;
 		} else
 		if (isVariable ()) {
-			return 1;
+			return MOD_PTR;
 		} else {
-			return 0;
+			return MOD_NONE;
 		}
 	}
 	
 	public int cppInMod()
 	{
 		if (isInterface()) {
-			return 7;
+			return MOD_INTERFACE_PTR;
 		} else
 		if (requiresInRef()) {
-			return 5;
+			return MOD_REF;
 		} else {
-			return 0;
+			return MOD_NONE;
 		}
 	}
 	
 	public int cppInOutMod()
 	{
 		if (isArray()) {
-			return 0;
+			return MOD_NONE;
 		} else
 		if (isInterface()) {
-			return 8;
+			return MOD_INTERFACE_PTR_REF;
 		} else {
-			return 5;
+			return MOD_REF;
 		}
 	}
 	
@@ -453,19 +453,19 @@ public class TypeSpec extends Snode
 	public int cppOutMod()
 	{
 		if (isInterface()) {
-			return 8;
+			return MOD_INTERFACE_PTR_REF;
 		} else
 		if (isArray()) {
 			if (isVariable()) {
-				return 9;
+				return MOD_ARRAY_SLICE_PTR_REF;
 			} else {
-				return 0;
+				return MOD_NONE;
 			}
 		} else 
 		if (isVariable() && ! isString()) {
-			return 6;
+			return MOD_PTR_REF;
 		} else {
-			return 5;
+			return MOD_REF;
 		}
 	}
 	
@@ -708,8 +708,8 @@ public class TypeSpec extends Snode
 	public String returnType(int lang)
 	{
 		String op= "";
-		if (lang == 2) {
-			op= cTypeId() + cModification(4);
+		if (lang == IdlArgs.C) {
+			op= cTypeId() + cModification(Param.RETURN);
 		}
 		return op;
 	}
@@ -721,15 +721,15 @@ public class TypeSpec extends Snode
 	public String cModification (int type)
 	{
 		switch (modification (type)) {
-		case 0:
+		case MOD_NONE:
 			return "";
-		case 1:
+		case MOD_PTR:
 			return " *";
-		case 2:
+		case MOD_PTR_PTR:
 			return " **";
-		case 3:
+		case MOD_ARRAY_SLICE_PTR:
 			return "_slice *";
-		case 4:
+		case MOD_ARRAY_SLICE_PTR_PTR:
 			return "_slice **";
 		default:
 			return "What ??";
@@ -834,13 +834,13 @@ public class TypeSpec extends Snode
 			}
 		}
 		switch (type) {
-			case 4:
+			case Param.RETURN:
 				return mod;
-			case 2:
+			case Param.OUT:
 				return mod;
-			case 3:
+			case Param.INOUT:
 				return mod;
-			case 1:
+			case Param.IN:
 				return mod;
 		}
 		return mod;
@@ -851,7 +851,7 @@ public class TypeSpec extends Snode
 		boolean var= isVariable();
 		boolean arr= isArray();
 		switch (type) {
-			case 1:
+			case Param.IN:
 				if (var) {
 					return ""; 	// ptr_ or &ptr_
 				}
@@ -860,11 +860,11 @@ public class TypeSpec extends Snode
 				}
 				break;
 			// Non-variable cases, and strings, fall through into case 2 on purpose.
-			case 3:
+			case Param.INOUT:
 				if (var && !isString()) {
 					return "";	// ptr_
 				}
-			case 2:
+			case Param.OUT:
 				if (arr && !var) {
 					return "";	// ptr_
 				}
@@ -888,8 +888,8 @@ public class TypeSpec extends Snode
 			return "";
 		}
 		switch (type) {
-		case 1:
-		case 3:
+		case Param.IN:
+		case Param.INOUT:
 			if (!encode) {
 				if (arr && !var) {
 					return "";
@@ -901,8 +901,8 @@ public class TypeSpec extends Snode
 			}
 			return "";
 		
-		case 2:
-		case 4:
+		case Param.OUT:
+		case Param.RETURN:
 			if (encode) {
 				if (isFixed() || isComplex()) {
 					return "&";
@@ -924,7 +924,7 @@ public class TypeSpec extends Snode
 		isInterface();
 		
 		switch (type) {
-			case 2:
+			case Param.OUT:
 				if (isString() && ! encode) {
 					return "";
 				}
@@ -932,12 +932,12 @@ public class TypeSpec extends Snode
 					return "*";
 				} 
 				return encode ? "*" : "";
-			case 3:
+			case Param.INOUT:
 				if( encode &&( isString() || cDerefInoutParam() )) {
 					return "*"; 
 				}
 				return "";
-			case 4:
+			case Param.RETURN:
 				if (isString() && !encode) {
 					return "&";
 				}
@@ -961,19 +961,19 @@ public class TypeSpec extends Snode
 		boolean arr= isArray();
 		boolean iface= isInterface();
 		switch (type) {
-			case 2:
-			case 4:
+			case Param.OUT:
+			case Param.RETURN:
 			if (var) {
 				return "*";
 			} else
 			if (iface) {
 				return "";
 			} else
-			if (arr && type == 4)	{
+			if (arr && type == Param.RETURN)	{
 				return "_slice *";
 			}
 			break;
-			case 3:
+			case Param.INOUT:
 			if (iface) {
 				return "";
 			}
@@ -991,29 +991,29 @@ public class TypeSpec extends Snode
 	{
 		int mod= 0;
 		
-		if (type == 1 ) {
+		if (type == Param.IN ) {
 			if ((requiresPointer ()) || (requiresInRef ())) {
-				mod= 1;
+				mod= MOD_PTR;
 			}
 		} else
-		if (type == 4 ) {
+		if (type == Param.RETURN ) {
 			if ( requiresPointer() && isVariable()) {
-				mod= 1;
+				mod= MOD_PTR;
 			} else
 			if (isArray()) {
-				mod= 3;
+				mod= MOD_ARRAY_SLICE_PTR;
 			}
 		} else
 		{
 			if (!isArray()) {
-				mod=  1;
+				mod=  MOD_PTR;
 			}
-			if (type == 2) {
+			if (type == Param.OUT) {
 				if (isArray()  && isVariable()) {
-					mod= 4;
+					mod= MOD_ARRAY_SLICE_PTR_PTR;
 				} else
 				if (requiresPointer() && !isFixed()	) {
-					mod= 2;
+					mod= MOD_PTR_PTR;
 				}
 			}
 		}
@@ -1327,7 +1327,7 @@ public class TypeSpec extends Snode
 		String dir= (encode ? "_write" : "_read") ;
 		
 		String op= null;
-		if (lang == 2) {
+		if (lang == IdlArgs.C) {
 			if (builtInType == STRING) {
 				op= "CORBA_string" + dir;
 			} else
@@ -1399,18 +1399,18 @@ public class TypeSpec extends Snode
 		String fType= cid + arrMod + " * ";
 		String name=   cAllocFuncName() + "( void )";
 		
-		Println( isFixedArray() ? 2 : 0,
+		Println( isFixedArray() ? C_IHDR : C_HDR,
 			nl + cfuncDEF( fType, name, true ));
 		// DEF
-		Print (1, nl + cfuncDEF( fType, name, false ) + nl + '{' + nl+lev2);
+		Print (C_CODE, nl + cfuncDEF( fType, name, false ) + nl + '{' + nl+lev2);
 		
 		if (isVariable()) {
-			Print ( 1, "return CORBA_varAlloc( ( CORBA_iFreeFunc )" + cFreeFuncName()
+			Print ( C_CODE, "return CORBA_varAlloc( ( CORBA_iFreeFunc )" + cFreeFuncName()
 			+ ", sizeof( " + cid + " )" );
 		} else {
-			Print ( 1, "return CORBA_alloc( CORBA_MA_FIXED, sizeof( " + cid + " ), CORBA_FALSE" );
+			Print ( C_CODE, "return CORBA_alloc( CORBA_MA_FIXED, sizeof( " + cid + " ), CORBA_FALSE" );
 		}
-		Println ( 1, " ) ;" + nl + '}' + nl);
+		Println ( C_CODE, " ) ;" + nl + '}' + nl);
 	}
 	
 	/**
@@ -1425,10 +1425,10 @@ public class TypeSpec extends Snode
 			String fType= "void ";
 			String freeFunc= free +( "( " + cid + arrMod + " * s )" );
 			
-			Println (2, nl + cfuncDEF( fType, freeFunc, true ));
-			Println (1, nl + cfuncDEF( fType, freeFunc, false ) + nl + '{');
+			Println (C_IHDR, nl + cfuncDEF( fType, freeFunc, true ));
+			Println (C_CODE, nl + cfuncDEF( fType, freeFunc, false ) + nl + '{');
 			body+=  lev2+"/* return sizeof( " + cTypeId() + " ) ; */"+nl+'}'+nl;
-			Println (1, body);
+			Println (C_CODE, body);
 		}
 	}
 	
@@ -1461,7 +1461,7 @@ public class TypeSpec extends Snode
 	public String TypeCodeFunc (int mode, int level)
 	{
 		String pf2, fid, sep;
-		if (mode == 2) {
+		if (mode == IdlArgs.C) {
 			pf2= "";
 			fid= cppFullId ();
 			sep= "_";
@@ -1499,7 +1499,7 @@ public class TypeSpec extends Snode
 		String cid= cId();
 		String sep, fid;
 		
-		if (mode == 2) {
+		if (mode == IdlArgs.C) {
 			sep= "_";
 			fid= cid;
 		} else {
@@ -1514,7 +1514,7 @@ public class TypeSpec extends Snode
 			+ nl
 			+ '{'
 			+ nl;
-		if (mode == 3) {
+		if (mode == IdlArgs.CPP) {
 			s+= (  lev2
 				+ "static CORBA::TypeCode tc( &"
 				+ cid + "_tc" +
@@ -1576,11 +1576,11 @@ public class TypeSpec extends Snode
 		// The byte count is computed in the generated C with integer division. For fixed<5,2>, ( 5
 		// + 2 )/2 is 3 and the type name is CORBA_fixed_5_2.
 		String size= "( ( "+ len+" + 2 )/2 )";
-		Println (1, ifndef (fixedType+"_funcs")+nl);
-		Println (2,"#define "+fixedType
+		Println (C_CODE, ifndef (fixedType+"_funcs")+nl);
+		Println (C_IHDR,"#define "+fixedType
 				+ "_read( A, B ) CORBA_Fixed_Type_Read( A, (B)->_value, "
 				+ size + " )");
-		Println (2, "#define "+fixedType
+		Println (C_IHDR, "#define "+fixedType
 				+ "_write( A, B ) CORBA_Fixed_Type_Write( A, (B)->_value, "
 				+ size + " )");
 		// The read/write macros are guarded separately from the struct typedef, and the two guards
@@ -1594,14 +1594,14 @@ public class TypeSpec extends Snode
 				+  fixedType + " ;" + nl);
 		cAllocFuncAlways();
 		println (nl+ endif());
-		Println( 1, nl+ endif() );
+		Println( C_CODE, nl+ endif() );
 	}
 	
 	public void genFixed (int level, int mode) {
 		if (! isFixed()) {
 			return;
 		} else
-		if (mode == 2) {
+		if (mode == IdlArgs.C) {
 			cFixedDef ();
 		}
 	}
@@ -1641,13 +1641,13 @@ public class TypeSpec extends Snode
       int mod= 999;
       
       switch (pType) {
-		case 1: mod= cppInMod();
+		case Param.IN: mod= cppInMod();
 			break;
-		case 2:mod= cppOutMod();
+		case Param.OUT:mod= cppOutMod();
 			break;
-		case 3: mod= cppInOutMod();
+		case Param.INOUT: mod= cppInOutMod();
 			break;
-		case 4: mod= cppReturnMod();
+		case Param.RETURN: mod= cppReturnMod();
 			break;
       }
       return mod;
@@ -1666,7 +1666,7 @@ public class TypeSpec extends Snode
 		if (isInterface()) {
 			s= t + "_ptr " + id ;
 			if (server) {
-				if (pType != 4) {
+				if (pType != Param.RETURN) {
 					s+= " = NULL";
 				}
 			} else {
@@ -1677,18 +1677,18 @@ public class TypeSpec extends Snode
 		} else if ((isFixed()) && ! server) {
 			s= t + " * "+id + " = new " + t + " ;" + nl;
 		} else {
-			if (imod == 1)	{
+			if (imod == MOD_PTR)	{
 				String mod= "*";
 				s= t + " * " + id;
 			} else
-			if (imod == 3)	{/* slice */
+			if (imod == MOD_ARRAY_SLICE_PTR)	{
 				s+= t + "_slice * "+id;
 			} else
 			{
 				s+= t + " " + id ;
 			}
 			if (isString()) {
-				if (!server || pType != 4) {
+				if (!server || pType != Param.RETURN) {
 					s+= " = NULL";
 				}
 			}

@@ -78,7 +78,7 @@ public class TypedList extends Snode {
 
 	public void genFixed( int level, int mode )
 	{
-		if ( typeSpec.typeType() == 17 )
+		if ( typeSpec.typeType() == TypeSpec.FIXED )
 		{
 			typeSpec.genFixed( level, mode );
 		}
@@ -250,15 +250,15 @@ protected String javaRW( boolean write, String pref, String jid, Snode s )
 
 		String members;members = "";
 		String constrVars;
-		if ( ops[3].equals(""))constrVars = ""; else constrVars = ", ";
+		if ( ops[JAVA_CONSTR_VARS].equals(""))constrVars = ""; else constrVars = ", ";
 		String constrCode;
 		// Each slot gets a leading separator only when it already holds text, so members of
 		// several lists join into one constructor, reader and writer.
-		if ( ops[4].equals("") ) constrCode = ""; else constrCode = nl;
+		if ( ops[JAVA_CONSTR_CODE].equals("") ) constrCode = ""; else constrCode = nl;
 		String readFunc;
-		if ( ops[1].equals("")) readFunc = ""; else readFunc = nl;
+		if ( ops[JAVA_READ_FUNC].equals("")) readFunc = ""; else readFunc = nl;
 		String writeFunc;
-		if ( ops[2].equals("")) writeFunc = ""; else writeFunc = nl;
+		if ( ops[JAVA_WRITE_FUNC].equals("")) writeFunc = ""; else writeFunc = nl;
 
 
 		if ( children != null )
@@ -289,11 +289,11 @@ protected String javaRW( boolean write, String pref, String jid, Snode s )
 			}
 		}
 
-		ops[0] += members;
-		ops[3] += constrVars;
-		ops[4] += constrCode;
-		ops[1] += readFunc;
-		ops[2] += writeFunc;
+		ops[JAVA_MEMBERS] += members;
+		ops[JAVA_CONSTR_VARS] += constrVars;
+		ops[JAVA_CONSTR_CODE] += constrCode;
+		ops[JAVA_READ_FUNC] += readFunc;
+		ops[JAVA_WRITE_FUNC] += writeFunc;
 		
 	}
 
@@ -321,7 +321,7 @@ public int javaStructTypeCode( int level, int numMembers, org.omg.CORBA.StringHo
 				tc = a.java_TypeCode( "_er_orb()" );
 				
 			}			
-			members += ( pfx(level) + "members[ " + numMembers + " ] = new " + "org.omg.CORBA" + ".StructMember( \"" + jid  + "\", "
+			members += ( pfx(level) + "members[ " + numMembers + " ] = new " + CORBA_PKG + ".StructMember( \"" + jid  + "\", "
 				+ tc + ", null ) ; "+nl );
 				
 			++numMembers;

@@ -136,7 +136,7 @@ public class Union extends TypeSpec
                     err = "Illegal case label \"" + caseLabel +
                         "\" : All values in enum " + enumId + " have already been covered ";
                 else if ( ! caseLabel.equals("default") ) {
-                    Snode inThere = ts.shallowFind( caseLabel , -1 );
+                    Snode inThere = ts.shallowFind( caseLabel , DONT_CARE );
                     if ( inThere == null )
                         err = "Case label \"" + caseLabel + "\" : is a not a member of enum " + enumId;
                 }
@@ -215,10 +215,10 @@ public class Union extends TypeSpec
         if ( ts.isEnum() )
             ts.javaOut( 0 );
 
-        jc.openFile( 0 );
-        Println( 0 , "public final class " + id + nl + '{' );
-        Println( 0 , lev2 + "private " + tsId + " " + javaDiscrim + " ;" );
-        Println( 0 , lev2 + "public " + tsId + " discriminator() { return " + javaDiscrim + " ; }" );
+        jc.openFile( JAVA_CUR );
+        Println( JAVA_CUR , "public final class " + id + nl + '{' );
+        Println( JAVA_CUR , lev2 + "private " + tsId + " " + javaDiscrim + " ;" );
+        Println( JAVA_CUR , lev2 + "public " + tsId + " discriminator() { return " + javaDiscrim + " ; }" );
 
         int i = 0;
         Snode n;
@@ -226,19 +226,19 @@ public class Union extends TypeSpec
         // op[1] contains read statements and
         // op[2] contains write statements
         String[] op = new String[3];
-        op[0] = "";
+        op[JAVA_MEMBERS] = "";
         String tmp = Snode.getTmpVar();
-        op[1] = lev3 + tsId + " " + ts.javaMarshal( false , "" , tmp ) + nl + nl;
+        op[JAVA_READ_FUNC] = lev3 + tsId + " " + ts.javaMarshal( false , "" , tmp ) + nl + nl;
         String str = "v.discriminator()";
-        op[2] = lev3 + ts.javaMarshal( true , "" , str ) + nl + nl;
+        op[JAVA_WRITE_FUNC] = lev3 + ts.javaMarshal( true , "" , str ) + nl + nl;
         // The ".value()" suffix is added only after both marshal lines are built. Those lines use
         // the plain variable, and only the switch selects on the enum's value.
         if ( ts.isEnum() ) {
             str += ".value()";
             tmp += ".value()";
         }
-        op[1] += lev3 + "switch( "+ tmp + " )" + nl + lev3 + '{';
-        op[2] += lev3 + "switch( "+ str + " )" + nl + lev3 + '{';
+        op[JAVA_READ_FUNC] += lev3 + "switch( "+ tmp + " )" + nl + lev3 + '{';
+        op[JAVA_WRITE_FUNC] += lev3 + "switch( "+ str + " )" + nl + lev3 + '{';
         while ( e.hasMoreElements() ) {
             n = (Snode) e.nextElement();
             if ( n.getType() != 10 )
@@ -248,16 +248,16 @@ public class Union extends TypeSpec
         }
         // Cap off the switch statements
         str = lev3 + '}';
-        op[ 1 ] += str;
-        op[ 2 ] += str;
+        op[ JAVA_READ_FUNC ] += str;
+        op[ JAVA_WRITE_FUNC ] += str;
 
         // op[0] collects the class body from the members. The '}' closes the class opened above.
-        Println( 0 , op[0] + '}' );
+        Println( JAVA_CUR , op[JAVA_MEMBERS] + '}' );
 
-        closeOutput( 0 );
+        closeOutput( JAVA_CUR );
 
         jc.makeHolder( this , this );
-        javaHelper( jc.makeHelper( this , this ) , op[1] , op[2] );
+        javaHelper( jc.makeHelper( this , this ) , op[JAVA_READ_FUNC] , op[JAVA_WRITE_FUNC] );
     }
 
     private String javaTypeFunc()
@@ -281,13 +281,13 @@ public class Union extends TypeSpec
             op += s.value;
         }
 
-        return javaTypeFuncPfx + lev4 + "org.omg.CORBA" + ".UnionMember[] members = new org.omg.CORBA.UnionMember[ " +
+        return javaTypeFuncPfx + lev4 + CORBA_PKG + ".UnionMember[] members = new org.omg.CORBA.UnionMember[ " +
             numMembers + " ] ;" + nl + op + lev4 + "_er_type = _er_orb().create_union_tc( id(), \"" + getId() +
             "\", " + switchType.typeSpec.javaTypeCode( "_er_orb()" ) + ", members ) ;" + nl + javaTypeFuncSfx;
     }
 
     private void javaHelper( String op , String read , String write ) {
-        int s = 2;
+        int s = JAVA_HELPER;
         String tid = javaTypeId( false );
         Println( s , op );
         Println( s , javaTypeFunc() );
@@ -324,7 +324,7 @@ public class Union extends TypeSpec
         // The discriminator is read or written through the _d field that the typedef below
         // declares.
         Snode n = new Snode( "_d" );
-        return switchType.rwFunc( encode , 2 , 2 , n , "s->" );
+        return switchType.rwFunc( encode , IdlArgs.C , 2 , n , "s->" );
     }
 
     //
@@ -340,7 +340,7 @@ public class Union extends TypeSpec
 
         String cid = cId();
 
-        cDoFixed( level , 2 );
+        cDoFixed( level , IdlArgs.C );
         cDoSequences( level );
 
         ts = switchType.typeSpec;
@@ -372,8 +372,8 @@ public class Union extends TypeSpec
 
             // Prototypes are printed first. The same strings then get a brace appended and become
             // the definition headers below.
-            Println( 2 , nl + "void " + readFunc + " ;" );
-            Println( 2 , nl + "void " + writeFunc + " ;" );
+            Println( C_IHDR , nl + "void " + readFunc + " ;" );
+            Println( C_IHDR , nl + "void " + writeFunc + " ;" );
 
             readFunc  += nl + '{' + nl;
             writeFunc += nl + '{' + nl;
@@ -419,9 +419,9 @@ public class Union extends TypeSpec
                 }
                 // Append the read/write code for this member,
                 // accessed through the union field
-                write += nl + tl.rwFunc( true , 2 , 3, "s->_u." );
-                read  += nl + tl.rwFunc( false, 2 , 3, "s->_u." );
-                freeBody = tl.freeFunc( 2, 3, "s->_u." );
+                write += nl + tl.rwFunc( true , IdlArgs.C , 3, "s->_u." );
+                read  += nl + tl.rwFunc( false, IdlArgs.C , 3, "s->_u." );
+                freeBody = tl.freeFunc( IdlArgs.C, 3, "s->_u." );
                 str1 = pfx(3) + "break ;" + nl;
                 if ( ! freeBody.equals("") ) {
                     free += cases + nl + freeBody + str1;
@@ -439,8 +439,8 @@ public class Union extends TypeSpec
             // Closes both the switch and the function body.
             str = lev2 + '}' + nl + '}' + nl;
             // Make definitions for the CED functions
-            Println( 1 , nl + "void " + readFunc  + loopVars + read  + str );
-            Println( 1 , nl + "void " + writeFunc + loopVars + write + str );
+            Println( C_CODE , nl + "void " + readFunc  + loopVars + read  + str );
+            Println( C_CODE , nl + "void " + writeFunc + loopVars + write + str );
         }
         // close off the union
         println( prfx + "} _u ;" );
@@ -585,7 +585,7 @@ public class Union extends TypeSpec
         s += "static CORBA_TypeCode " + cid + "_tc = " + nl + '{' + nl +
             lev2 + "CORBA_tk_union," + nl + lev2 + repositoryId() + ',' + nl +
             lev2 + '"' + cppId() + "\"," + nl + lev2 + '&' + cid + "_tc_u"  + nl +                                          "} ;"  + nl + nl;
-        s += super.cGenTypeCode(3);
+        s += super.cGenTypeCode(IdlArgs.CPP);
         typeCode.value += s;
     }
 
@@ -597,7 +597,7 @@ public class Union extends TypeSpec
         TypeSpec ts;
         cppFullId();
 
-        println( TypeCodeFunc( 3 , level ) );
+        println( TypeCodeFunc( IdlArgs.CPP , level ) );
         classDef = prefix + "public:" + Snode.nl +
 	    prfx + id + "() {}" + Snode.nl + prfx + id + "( const " + id + " & p ) { Copy( &p ) ; }" +
             Snode.nl + prfx + id + " & operator=( const " + id + " & p )" + Snode.nl + prfx + '{' + Snode.nl +
@@ -686,7 +686,7 @@ public class Union extends TypeSpec
                 s = um.cppDump( anonArrH , anonArrC , privateF , writeF , readF , copyF , deleteF , typeCodeF ,
                                 numMembers , defaultCase , level+1 );
                 classDef += s;
-                Print( 2 , anonArrH.value );
+                Print( C_IHDR , anonArrH.value );
                 anonArrH.value = "";    // this has been printed; prevent re-printing
             }
         }
@@ -700,8 +700,7 @@ public class Union extends TypeSpec
         if ( ! isNestedType() )
             println( nl + prefix );
 
-	// The literal matches CPP_UNION_NAME.
-	privateF.value += prfx + "} " + "_er_U" + " ;" + Snode.nl;
+	privateF.value += prfx + "} " + CPP_UNION_NAME + " ;" + Snode.nl;
         println( prefix + "class " + id + nl + prefix + '{' );   // start the class
 
         // A discriminator node of kind 66 is emitted inside the class under public: before the
@@ -715,20 +714,20 @@ public class Union extends TypeSpec
         println( classDef );           // constructors
 
         // All arrays have been printed out by now.
-        Println( 1 , anonArrC.value );
+        Println( C_CODE , anonArrC.value );
 
         // Output the Encode and Decode functions for the union
-        Println( 1 , writeF.value );
-        Println( 1 , readF.value  );
-        Println( 1 , copyF.value );
-        Println( 1 , deleteF.value );
+        Println( C_CODE , writeF.value );
+        Println( C_CODE , readF.value  );
+        Println( C_CODE , copyF.value );
+        Println( C_CODE , deleteF.value );
 
         // This must follow the member loop, because numMembers and defaultCase are filled in by
         // the members.
         _cGenTypeCode( typeCodeF , numMembers.value , defaultCase.value );
 
         // Output Type Code Generating code
-        Println( 1 , typeCodeF.value );
+        Println( C_CODE , typeCodeF.value );
 
         println( prefix + "} ;" + Snode.nl );  // close of the class def
 

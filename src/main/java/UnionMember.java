@@ -91,7 +91,7 @@ public class UnionMember extends TypedList
 	}
 
 	setLevel( 3 );
-	op[0] += nl + lev2 + "private " + jtId + " _" + jid + " ;" + nl;
+	op[JAVA_MEMBERS] += nl + lev2 + "private " + jtId + " _" + jid + " ;" + nl;
 	e = getLabels( );
 	String accessFunc = "";
 
@@ -133,17 +133,17 @@ public class UnionMember extends TypedList
 	    if ( i == 0 ) {
 		accessFunc += nl + lev2 + "public " + jtId + " " + jid + "()" + nl + lev2 + '{' + nl;
 		accessFunc += lev3 + "if ( ( " + Snode.javaDiscrim + " != " + init + " )" ;
-		op[0] += nl + lev2 + "public void " + jid + "( " + jtId + " value )" + nl + lev2 + '{' + nl + lev3;
-		op[0] += Snode.javaDiscrim + " = " + init + " ; " + nl;
-		op[0] += lev3 + '_' + jid + " = value ; " + nl + lev2 + '}' + nl;
+		op[JAVA_MEMBERS] += nl + lev2 + "public void " + jid + "( " + jtId + " value )" + nl + lev2 + '{' + nl + lev3;
+		op[JAVA_MEMBERS] += Snode.javaDiscrim + " = " + init + " ; " + nl;
+		op[JAVA_MEMBERS] += lev3 + '_' + jid + " = value ; " + nl + lev2 + '}' + nl;
 	    }
 	    else if ( i == 1 ) {
-		op[0] += nl + lev2 + "public void " + jid + "( " + "int discriminator, " + jtId + " value )" + nl + lev2 + '{' + nl + lev3;
+		op[JAVA_MEMBERS] += nl + lev2 + "public void " + jid + "( " + "int discriminator, " + jtId + " value )" + nl + lev2 + '{' + nl + lev3;
 		if ( isEnum )
-		    op[0] += Snode.javaDiscrim + " = " + tsId + ".from_int( discriminator ) ; " + nl;
+		    op[JAVA_MEMBERS] += Snode.javaDiscrim + " = " + tsId + ".from_int( discriminator ) ; " + nl;
 		else
-		    op[0] += Snode.javaDiscrim + " = ( " + tsId + " )discriminator ;" + nl;
-		op[0] += lev3 + '_' + jid + " = value ; " + nl + lev2 + '}' + nl;
+		    op[JAVA_MEMBERS] += Snode.javaDiscrim + " = ( " + tsId + " )discriminator ;" + nl;
+		op[JAVA_MEMBERS] += lev3 + '_' + jid + " = value ; " + nl + lev2 + '}' + nl;
 	    }
 
 	    // The accessor throws BAD_OPERATION unless the discriminator equals one of this member's
@@ -152,19 +152,19 @@ public class UnionMember extends TypedList
 		accessFunc += " &&" + nl + lev4 + "( " + Snode.javaDiscrim + " != " + init + " )" ;
 	}
 
-	accessFunc += " )" + nl + lev4 + "throw new " + "org.omg.CORBA" + ".BAD_OPERATION() ;" ;
+	accessFunc += " )" + nl + lev4 + "throw new " + CORBA_PKG + ".BAD_OPERATION() ;" ;
 
 	accessFunc += nl + nl + lev3 + "return _" + jid + " ;" + nl + lev2 + '}' + nl;
 
-	op[0] += accessFunc;
-	op[1] += str + nl;
-	op[2] += str + nl;
-	op[1] += javaRW( false, "v.", jid, n, jtId );
-	op[2] += javaRW( true, "v.", jid, n, jtId );
+	op[JAVA_MEMBERS] += accessFunc;
+	op[JAVA_READ_FUNC] += str + nl;
+	op[JAVA_WRITE_FUNC] += str + nl;
+	op[JAVA_READ_FUNC] += javaRW( false, "v.", jid, n, jtId );
+	op[JAVA_WRITE_FUNC] += javaRW( true, "v.", jid, n, jtId );
 
 	str = nl + lev4 + "break ;" + nl;
-	op[1] += str;
-	op[2] += str;
+	op[JAVA_READ_FUNC] += str;
+	op[JAVA_WRITE_FUNC] += str;
     }
 
     public int javaTypeFunc( TypeSpec switchType, StringHolder s, int members, int level ) {
@@ -190,7 +190,7 @@ public class UnionMember extends TypedList
 	    boolean defCase = caseLabel.equals( "default" );
 	    String l = "_er_label_" + getTmpVar( );
 		
-	    str += lev4 + "org.omg.CORBA" + ".Any " + l + " = _er_orb().create_any() ;" + nl;
+	    str += lev4 + CORBA_PKG + ".Any " + l + " = _er_orb().create_any() ;" + nl;
 
 	    // In a CORBA union TypeCode, an octet label of zero marks the default member.
 	    if ( defCase )
@@ -294,7 +294,7 @@ public class UnionMember extends TypedList
 	    if ( numMembers.value > 0 )
 		typeCodeF.value += ',' + nl;
 
-	    cGenTypeCode( 3, typeCodeF, id, n, t );
+	    cGenTypeCode( IdlArgs.CPP, typeCodeF, id, n, t );
 	    numMembers.value++;
 
 	    if ( firstId == null )
