@@ -183,7 +183,7 @@ public class Array extends TypeSpec
     }
 
     /**
-     * Declares d0 to d(dims-1) in a single int statement, for example "int d0,d1 ;" for two
+     * Declares _er_d0 to _er_d(dims-1) in a single int statement, for example "int _er_d0,_er_d1 ;" for two
      * dimensions.
      */
     public static String cLoopVars(int dims)
@@ -242,7 +242,7 @@ public class Array extends TypeSpec
 
     public void dump(int level)
     {
-        print( dump((String)null) );
+        print( dump(null) );
     }
 
     public void cDump(int level)
@@ -269,7 +269,7 @@ public class Array extends TypeSpec
      */
     private void encodeDecode(TypeSpec tSpec, boolean encode)
     {
-        String ts = tSpec.encodeDecode(encode,MODE_C);
+        String rwFuncName = tSpec.encodeDecode(encode,MODE_C);
         String dir = (encode ? "_write" : "_read");
         String mod = "&";
         if( encode && (tSpec.isBasicType()||tSpec.isString()||tSpec.isEnum()) )
@@ -291,7 +291,7 @@ public class Array extends TypeSpec
         Println(C_IHDR,nl+cfuncDEF(fType,func,true));
         Print(C_CODE,cfuncDEF(fType,func,false)
               +nl+'{'+nl + loopVars);
-        Println(C_CODE, arrayMods[0]+lev2+ts
+        Println(C_CODE, arrayMods[0]+lev2+rwFuncName
                 +"( _b, "+mod+"s"+arrayMods[1]+tSpec.stringMod()+" ) ;");
         Println(C_CODE,'}'+nl);
     }
@@ -380,7 +380,7 @@ public class Array extends TypeSpec
 	return str;
     }
 
-    public String cppDump(int level) { return dump((String)null); }
+    public String cppDump(int level) { return dump(null); }
 
 
     private String cppMarshal(String prfx, int level,

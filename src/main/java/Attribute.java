@@ -34,22 +34,22 @@ public class Attribute extends TypedList
   public void addOps(SortByString table)
   {
     Snode n;
-    String me, fName, opName;
+    String prefix, fName, opName;
     java.util.Enumeration e = children.elements();
     while (e.hasMoreElements())
       {
         n = (Snode)e.nextElement();
                 // The parent must be an Interface, or this cast throws ClassCastException.
                 Interface dad = (Interface)getParent();
-        me = dad.cId() + "_";
+        prefix = dad.cId() + "_";
         // For parent cId "Foo" and attribute "bar" this gives "Foo_" + "_get_" + "bar" + "_s",
         // which is "Foo__get_bar_s".
-        fName = cFuncName(me, n.getId(), false, "_s");
+        fName = cFuncName(prefix, n.getId(), false, "_s");
         opName = n.operationName(false);
         table.add(opName, fName);
         if (!readOnly)
           {
-            fName = cFuncName(me, n.getId(), true, "_s");
+            fName = cFuncName(prefix, n.getId(), true, "_s");
             opName = n.operationName(true);
             table.add(opName, fName);
           }
@@ -113,7 +113,7 @@ public class Attribute extends TypedList
       }
   }
 
-        public int javaPortable(int i, org.omg.CORBA.StringHolder oh, org.omg.CORBA.StringHolder stub)
+        public int javaPortable(int opNo, org.omg.CORBA.StringHolder oh, org.omg.CORBA.StringHolder stub)
         {
                 Snode n;
 		String name;
@@ -125,13 +125,13 @@ public class Attribute extends TypedList
 		  genOperationPair(name, IdlArgs.JAVA);
 
 		  if (!readOnly)
-		        i = setFunc.javaPortable(i, oh, stub);
+		        opNo = setFunc.javaPortable(opNo, oh, stub);
 
-		  // The running counter i is threaded through every emitted operation and returned to the
+		  // The running counter opNo is threaded through every emitted operation and returned to the
 		  // caller.
-		  i = getFunc.javaPortable(i, oh, stub);
+		  opNo = getFunc.javaPortable(opNo, oh, stub);
 		}
-		return i;
+		return opNo;
         }
 
 	public String javaOut(String inherit)

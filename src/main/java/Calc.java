@@ -42,9 +42,9 @@ public class Calc extends Snode {
   private double pop() { return ((Double)stack.pop()).doubleValue(); }
   private void push (double op) { stack.push(new Double(op)); }
 
-  private void push (String id) {
-    // A non-numeric id throws NumberFormatException, which literal turns into NaN.
-    stack.push(Double.valueOf(id));
+  private void push (String imageText) {
+    // A non-numeric imageText throws NumberFormatException, which literal turns into NaN.
+    stack.push(Double.valueOf(imageText));
   }
 
      /**
@@ -195,11 +195,11 @@ public class Calc extends Snode {
 
   public void literal(Token t)  {
     try  {
-      Integer val = intLiteral(t);
-      if (val == null)
+      Integer literal = intLiteral(t);
+      if (literal == null)
         push(t.image);
       else
-	push((double)val.intValue());
+	push(literal.intValue());
      }
     catch (NumberFormatException nfe) {
       // The image is still appended, so text output is unaffected by a value that can't be
@@ -226,7 +226,7 @@ public class Calc extends Snode {
       o=e.nextElement();
       try {
         // Image entries are either Strings or Snodes. A failed cast sends the entry to the Snode
-        // branch. In mode 1, TRUE and FALSE pass through unchanged.
+        // branch. In mode 1 (IDL), TRUE and FALSE pass through unchanged.
         str = (String)o;
         if (str.equals("FALSE")) {
           switch (mode) {

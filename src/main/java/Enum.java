@@ -309,19 +309,19 @@ public class Enum extends TypeSpec
 
   private void javaHelper( String op )
     {
-      int s = Snode.JAVA_HELPER;
+      int stream = Snode.JAVA_HELPER;
 
-      Println( s, op );
-      Println( s, javaTypeFunc() );
+      Println( stream, op );
+      Println( stream, javaTypeFunc() );
 
-      Println( s, Snode.javaHelperReadWriteFuncPrefix( javaTypeId( false ), false ) );
-      Println( s, Snode.lev3 + "return " + javaTypeId( true ) +
+      Println( stream, Snode.javaHelperReadWriteFuncPrefix( javaTypeId( false ), false ) );
+      Println( stream, Snode.lev3 + "return " + javaTypeId( true ) +
                ".from_int( _er_input.read_long() ) ;" );
-      Println( s, Snode.lev2 + '}' + Snode.nl );
+      Println( stream, Snode.lev2 + '}' + Snode.nl );
 
-      Println( s, Snode.javaHelperReadWriteFuncPrefix( javaTypeId( false ), true ) );
-      Println( s, Snode.lev3 + "_er_output.write_long( v.value() ) ;" );
-      Println( s, Snode.lev2 + '}' + Snode.nl + '}' );
-      closeOutput( s );
+      Println( stream, Snode.javaHelperReadWriteFuncPrefix( javaTypeId( false ), true ) );
+      Println( stream, Snode.lev3 + "_er_output.write_long( v.value() ) ;" );
+      Println( stream, Snode.lev2 + '}' + Snode.nl + '}' );
+      closeOutput( stream );
     }
 }

@@ -42,7 +42,7 @@ public class Interface extends TypeSpec
 		inherits.addElement(superClass) ;
 	}
 
-	public void resolveForwardRefs(OdlIdl obj)
+	public void resolveForwardRefs(OdlIdl parser)
 	{
 		// A forward declaration (type 194) must be matched by a full interface (type 193) with the
 		// same id directly in the same parent scope. A miss is reported, but resolution still
@@ -53,11 +53,11 @@ public class Interface extends TypeSpec
 			Interface realOne = (Interface)dad.shallowFind(getId(),193) ;
 
 			if ( realOne == null )
-				obj.printError(getTok(),"Forward interface ref "+getId()+
+				parser.printError(getTok(),"Forward interface ref "+getId()+
 					" not resolved",true) ;
 		}
 
-		super.resolveForwardRefs(obj) ;
+		super.resolveForwardRefs(parser) ;
 	}
 
 	public void dump(int level)
@@ -286,8 +286,8 @@ public class Interface extends TypeSpec
 			lev2+"org.omg.CORBA.portable.ObjectImpl implements "+jid+nl+
 			'{') ;
 
-		// The same id block goes into both the ImplBase class (file 7) and the StubFor class (file
-		// 8).
+		// The same id block goes into both the ImplBase class (JAVA_SERVER) and the StubFor class
+		// (JAVA_STUB).
 		String str = javaGenIds() ;
 		Println(JAVA_SERVER,str) ;
 		Println(JAVA_STUB,str) ;
@@ -331,7 +331,7 @@ public class Interface extends TypeSpec
 
 		StringHolder stub = new StringHolder("") ;
 		// The switch is opened before this call and closed after it, so anything the operations
-		// write to file 7 here lands inside the switch.
+		// write to JAVA_SERVER here lands inside the switch.
 		javaGenPortable(0,oh,stub) ;
 
 		Println(JAVA_SERVER,
@@ -389,13 +389,13 @@ public class Interface extends TypeSpec
 			}
 		}
 
-		// javaGenInterface prints the Client class header to file 6 itself before returning. The
+		// javaGenInterface prints the Client class header to JAVA_CLIENT itself before returning. The
 		// returned method text therefore follows the header.
 		Print(JAVA_CLIENT,javaGenInterface(null,null)) ;
 		javaGenPortable() ;
 
-		// Files 3 and 6 need their closing brace here. Files 7 and 8 were already closed off by
-		// javaGenPortable.
+		// JAVA_INTERFACE and JAVA_CLIENT need their closing brace here. JAVA_SERVER and JAVA_STUB
+		// were already closed off by javaGenPortable.
 		Println(JAVA_INTERFACE,'}'+nl) ;
 		closeOutput(JAVA_INTERFACE) ;
 		Println(JAVA_CLIENT,'}'+nl) ;
@@ -420,30 +420,30 @@ public class Interface extends TypeSpec
 
 	/**
 	 * Finishes the Helper text returned by makeHelper, adds type, read, write and narrow, then
-	 * closes output 2.
+	 * closes the JAVA_HELPER output.
 	 */
 	private void javaHelper(String op, String read, String write)
 	{
-		int level = JAVA_HELPER ;
+		int stream = JAVA_HELPER ;
 
 		String tid = javaTypeId(true) ;
 
-		Println(level,op) ;
+		Println(stream,op) ;
 
-		Println(level,javaTypeFunc()) ;
-		Println(level,javaHelperReadWriteFuncPrefix(tid,false)) ;
-		Println(level,
+		Println(stream,javaTypeFunc()) ;
+		Println(stream,javaHelperReadWriteFuncPrefix(tid,false)) ;
+		Println(stream,
 			lev3+"return "+tid+"Helper.narrow( _er_input.read_Object() ) ;"
 		) ;
-		Println(level,
+		Println(stream,
 			lev2+'}'+nl) ;
 
-		Println(level,javaHelperReadWriteFuncPrefix(tid,true)) ;
-		Println(level,lev3+"_er_output.write_Object( v ) ;") ;
-		Println(level,
+		Println(stream,javaHelperReadWriteFuncPrefix(tid,true)) ;
+		Println(stream,lev3+"_er_output.write_Object( v ) ;") ;
+		Println(stream,
 			lev2+'}'+nl) ;
 
-		Println(level,
+		Println(stream,
 			lev2+"public static "+tid+" narrow( "+
 				"org.omg.CORBA.Object obj )"+nl+
 			lev2+'{'
@@ -452,12 +452,12 @@ public class Interface extends TypeSpec
 		// The generated narrow returns null for null and casts objects already of the type. For
 		// other objects that pass _is_a, it builds a stub sharing their delegate. Everything else
 		// throws BAD_PARAM.
-		Println(level,
+		Println(stream,
 			lev3+"if ( obj == null )"+nl+
 			lev4+"return null ;"+nl
 		) ;
 
-		Println(level,
+		Println(stream,
 			lev3+"if ( obj instanceof "+tid+" )"+nl+
 			lev4+"return ( "+tid+" )obj ;"+nl
 		) ;
@@ -471,35 +471,35 @@ public class Interface extends TypeSpec
 		else
 			stubName = "StubFor"+javaId() ;
 
-		Println(level,
+		Println(stream,
 			lev3+"if ( obj._is_a( id() ) )"+nl+
 			lev3+'{'
 		) ;
-		Println(level,
+		Println(stream,
 			lev4+"org.omg.CORBA.portable.ObjectImpl impl = ( org.omg.CORBA.portable.ObjectImpl )obj ;"
 		) ;
 
-		Println(level,
+		Println(stream,
 			lev4+stubName+" stub = new "+stubName+"() ;"
 		) ;
-		Println(level,
+		Println(stream,
 			lev4+"stub._set_delegate( impl._get_delegate() ) ;"
 		) ;
-		Println(level,lev4+
+		Println(stream,lev4+
 			"return stub ;"
 		) ;
-		Println(level,lev3+"}") ;
+		Println(stream,lev3+"}") ;
 
-		Println(level,
+		Println(stream,
 			lev3+"throw new "+
 				"org.omg.CORBA.BAD_PARAM( \"Can't narrow \" ) ;"
 		) ;
 
-		Println(level,
+		Println(stream,
 			lev2+'}'+nl) ;
 
-		Println(level,'}') ;
-		closeOutput(level) ;
+		Println(stream,'}') ;
+		closeOutput(stream) ;
 	}
 
 	private String javaGenInterface(String inherit,StringHolder server)
@@ -772,7 +772,7 @@ public class Interface extends TypeSpec
 		String cFunc =
 			cId()+"_create_implementation( void * oa, CORBA_Environment * ev )" ;
 
-		// The prototype goes to output 0 and the definition to output 4.
+		// The prototype goes to C_HDR and the definition to C_SERVER.
 		Println(C_HDR,nl+cfuncDEF(type,cFunc,true)) ;
 
 		Println(C_SERVER,cfuncDEF(type,cFunc,false)+nl+
@@ -1098,7 +1098,7 @@ public class Interface extends TypeSpec
 		cppClassDefFuncs(level,code) ;
 
 		Enumeration e = (children == null) ?
-			((Enumeration)null) : children.elements() ;
+			null : children.elements() ;
 
 		StringHolder serverPOApublic = new StringHolder("") ;
 		StringHolder serverPOAprivate = new StringHolder("") ;

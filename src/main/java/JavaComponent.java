@@ -7,10 +7,10 @@ public class JavaComponent extends Snode
 	String path ;
 	Snode component ;
 
-	JavaComponent( Snode module )
+	JavaComponent( Snode node )
 	{
-		super( module.javaId() ) ;
-		component = module ;
+		super( node.javaId() ) ;
+		component = node ;
 		pkg = path = "" ;
 		initializePkg() ;
 	}
@@ -45,26 +45,26 @@ public class JavaComponent extends Snode
 			dir = args.opDir ;
 			if( !path.equals( "" ) ) dir = dir +  args.dirSep + path ;
 		}
-		File s = new File( dir, fname ) ;
-		File t = new File( dir ) ;
+		File file = new File( dir, fname ) ;
+		File dirFile = new File( dir ) ;
 		String errMess = "can't create directory " + dir ;
 		// An existing plain file where the directory should be is fatal; the process exits with
 		// -2.
-		if( t.isFile() )
+		if( dirFile.isFile() )
 		{
 			System.err.println( errMess + " - " + "a file of this name already exists" ) ;
 			System.exit( -2 ) ;
 		}
-		else if( !t.isDirectory() && !t.mkdirs() )
+		else if( !dirFile.isDirectory() && !dirFile.mkdirs() )
 		{
 			System.err.println( errMess ) ; System.exit( -2 ) ;
 		}
 		
-		getParser().openOutput( n, s ) ;
+		getParser().openOutput( n, file ) ;
 		Print( n, args.banner( fname ) ) ;
 		if( !pkg.equals( "" ) ) Println( n, "package " + pkg + " ;" +nl );
 		Print( n, importString( name ) );
-		String fname2 = s.getName() ;
+		String fname2 = file.getName() ;
 		// Registered paths drop a leading "./": "." gives "", and "./gen/a" gives "gen/a/" with a
 		// slash separator.
 		String rdir = dir.equals(".") ? "" :
@@ -90,7 +90,7 @@ public class JavaComponent extends Snode
 
 	private void makeHolder( String hname, String t, String rd, String wr )
 	{
-		// Holders are written on stream 1 and closed here; helpers use stream 2.
+		// Holders are written on stream JAVA_HOLDER and closed here; helpers use JAVA_HELPER.
 		int n = JAVA_HOLDER ;
 		
 		openFile( n, "", "Holder" ) ;

@@ -5,8 +5,8 @@ public interface Node {
 	/** Return an integer which describes the type of this object */
 	public int getType();
 
-	/** Return the first children of this object, returns null if
-		object is a leaf */
+	/** Return the last child of this object, or null if it has
+		none */
 	public Node getChild();
 
 	void open();
@@ -26,8 +26,8 @@ public interface Node {
 	public Node getParent();
 				
 	/** add to the children of this object; if there are no children
-	 * already create the container to add to. Returns the total
-	 * number of children. */
+	 * already create the container to add to. Returns the index
+	 * of the added child. */
 	int addChild(Node t);
 				
 	/** Get the <i>i</i>th child of this object, zero indexed */

@@ -18,7 +18,7 @@ import java.util.Vector;
 public class OdlIdl extends Thread implements OdlIdlConstants
 {
   /** The command line settings. */
-  IdlArgs a;
+  IdlArgs args;
 
   /** The output streams the nodes write to (Java uses 0-3 and 5-8). */
   public PrintWriter[] out = new PrintWriter[9];
@@ -69,7 +69,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
   /** Keeps the command line settings; called before the thread starts. */
   public void init(IdlArgs args)
   {
-    a = args;
+    this.args = args;
   }
 
   public void run()
@@ -97,7 +97,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
     if (errors > 0)
       System.exit(1);
 
-    switch (a.backEnd) {
+    switch (args.backEnd) {
       case IdlArgs.C:
         root.cDump(0);
         break;
@@ -116,7 +116,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
 
   private void syntaxError(String msg)
   {
-    System.err.println(a.ipFile + ": error: " + msg);
+    System.err.println(args.ipFile + ": error: " + msg);
     System.exit(1);
   }
 
@@ -126,7 +126,7 @@ public class OdlIdl extends Thread implements OdlIdlConstants
    */
   public void printError(Token t, String msg, boolean error)
   {
-    String where = a.ipFile + ":";
+    String where = args.ipFile + ":";
     if (t != null && t.beginLine > 0)
       where += t.beginLine + ":" + t.beginColumn + ":";
     System.err.println(where + (error ? " error: " : " warning: ") + msg);
@@ -158,15 +158,15 @@ public class OdlIdl extends Thread implements OdlIdlConstants
    */
   public String openOutput(int n, String suffix, boolean doBanner)
   {
-    String name = a.baseOp + suffix;
-    if (a.opFile == null)
+    String name = args.baseOp + suffix;
+    if (args.opFile == null)
       out[n] = stdout();
     else {
-      File dir = new File(a.opDir.equals("") ? "." : a.opDir);
+      File dir = new File(args.opDir.equals("") ? "." : args.opDir);
       dir.mkdirs();
       openOutput(n, new File(dir, name));
     }
-    return a.banner(name);
+    return args.banner(name);
   }
 
   public void openOutput(int n, File f)

@@ -7,7 +7,7 @@ public class OdlIdlTokenManager implements OdlIdlConstants
   /**
    * Decides where matching continues once the keyword and operator scan stops after index pos.
    * Each bit of active0 is the candidate token kind with that bit number, and bit k of active1 is
-   * kind 64 + k. A nonzero result is the NFA state to resume from, and -1 means no state applies.
+   * kind 64 + k. A non-negative result is the NFA state to resume from, and -1 means no state applies.
    * Returning 2 resumes in the state that keeps extending a kind-56 match.
    */
   private final int jjStopStringLiteralDfa_0(int pos, long active0, long active1)

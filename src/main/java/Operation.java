@@ -153,10 +153,10 @@ public class Operation
 			return "";
 
 		String f = "";
-		final boolean wd = ts.javaStreamable();
+		final boolean streamable = ts.javaStreamable();
 
 		String jid = p.javaId();
-		// direction 4 marks the return value
+		// Param.RETURN marks the return value
 		if ( direction == Param.RETURN ) jid = "_er_rtn";
 
 		String prefix;
@@ -165,7 +165,7 @@ public class Operation
 		{
 			// For a holder of a non-streamable type, the holder's own _write or _read moves the
 			// value.
-			if ( !wd )
+			if ( !streamable )
 			{
 
 				if ( write )
@@ -193,7 +193,7 @@ public class Operation
 		else
 			prefix = "";
 
-		if ( wd )
+		if ( streamable )
 		{
 
 			f = f.concat( String.valueOf(
@@ -231,8 +231,8 @@ public class Operation
 	private boolean javaNeedsHolder( final int direction )
 	{
 
-		// Bit 2 of direction decides holder use. Example: 2 & 2 = 2 and 3 & 2 = 2 need a holder; 1
-		// & 2 = 0 and the return marker 4 & 2 = 0 do not.
+		// The OUT bit of direction decides holder use. Example: OUT & OUT and INOUT & OUT are
+		// nonzero and need a holder; IN & OUT = 0 and RETURN & OUT = 0 do not.
 		return ( direction & Param.OUT ) > 0;
 
 	}
@@ -340,7 +340,7 @@ public class Operation
 	 * dispatch after it. raises must be non-null. level is the catch body level; the catch lines
 	 * sit one level up.
 	 */
-	private String javaPortableExceptions( 	final int level, final org.omg.CORBA.StringHolder stub_before,	final org.omg.CORBA.StringHolder stub	)
+	private String javaPortableExceptions( 	final int level, final org.omg.CORBA.StringHolder stub_before,	final org.omg.CORBA.StringHolder stub_after	)
 	{
 
 		final String up = Snode.pfx( level - 1 );
@@ -356,7 +356,7 @@ public class Operation
 
 		final String ueType = "org.omg.CORBA.UnknownUserException";
 
-		String st = Snode.lev4
+		String st_after = Snode.lev4
             .concat( "if ( _er_exception instanceof " )
                 .concat( ueType )
                     .concat( " )" )
@@ -385,13 +385,13 @@ public class Operation
                         .concat( ".type() ) ;" )
                             .concat( Snode.nl ) );
 
-			st = st.concat( Snode.lev5
+			st_after = st_after.concat( Snode.lev5
                 .concat( "if ( _er_ue.except.type().equal( " )
                     .concat( String.valueOf( jtHelper ) )
                         .concat( ".type() ) )" )
                             .concat( Snode.nl ) );
 
-			st = st.concat( Snode.lev6
+			st_after = st_after.concat( Snode.lev6
                 .concat( "throw " )
                     .concat( String.valueOf( jtHelper ) )
                         .concat( ".extract( _er_ue.except ) ;" )
@@ -422,11 +422,11 @@ public class Operation
 			i++;
 
 		}
-		st = st.concat( Snode.lev4.concat( String.valueOf( '}' ) )
+		st_after = st_after.concat( Snode.lev4.concat( String.valueOf( '}' ) )
             .concat( Snode.nl ) );
 
 		// Both holders are appended to, never replaced, so earlier content stays in front.
-		stub.value = String.valueOf( stub.value ).concat( st );
+		stub_after.value = String.valueOf( stub_after.value ).concat( st_after );
 		stub_before.value = String.valueOf( stub_before.value )
             .concat( st_before );
 
@@ -436,7 +436,7 @@ public class Operation
 
 	/**
 	 * Emits one operation for the portable mapping. A name-to-id map entry goes into oh, the
-	 * server dispatch case goes to stream 7, and the client stub method goes into stub. Returns
+	 * server dispatch case goes to JAVA_SERVER, and the client stub method goes into stub. Returns
 	 * opId + 1.
 	 */
 	public int javaPortable(
@@ -576,7 +576,7 @@ public class Operation
                                     .concat( " ) ;" )
                                         .concat( Snode.nl );
 
-				// Bit 1: the server extracts the value before the call, and the client inserts it
+				// IN bit: the server extracts the value before the call, and the client inserts it
 				// before sending.
 				if ( ( direction & Param.IN ) > 0 )
 				{
@@ -593,8 +593,8 @@ public class Operation
 
 				}
 
-				// Bit 2: the server inserts the value after the call, and the client extracts it
-				// after the reply. Direction 3 takes both branches.
+				// OUT bit: the server inserts the value after the call, and the client extracts it
+				// after the reply. INOUT takes both branches.
 				if ( ( direction & Param.OUT ) > 0 )
 				{
 
@@ -610,8 +610,8 @@ public class Operation
 
 				}
 
-				// Arguments whose direction is exactly 2 get no insert before the call, so this is
-				// the only line that gives their Any a type.
+				// Arguments whose direction is exactly OUT get no insert before the call, so this
+				// is the only line that gives their Any a type.
 				if ( direction == Param.OUT ) cBefore = cBefore.concat( str );
 
 				i++;
@@ -630,9 +630,9 @@ public class Operation
 
 		}
 
-		// Stream 7 receives the server case in text order: the case header and Any setup, then the
-		// local declarations, and below that the call, the output inserts, the catch blocks and
-		// the closing lines. Moving any Print call on stream 7 reorders the generated code.
+		// JAVA_SERVER receives the server case in text order: the case header and Any setup, then
+		// the local declarations, and below that the call, the output inserts, the catch blocks and
+		// the closing lines. Moving any Print call on JAVA_SERVER reorders the generated code.
 		Print( JAVA_SERVER, serverCase );
 		Print( JAVA_SERVER, before );
 
@@ -903,7 +903,7 @@ public class Operation
         call = (call.concat( String.valueOf(')') ));
 
         // With no inherit target, the full stub is built and the declaration is also printed to
-        // stream 3. Otherwise the method only forwards to inherit.
+        // JAVA_INTERFACE. Otherwise the method only forwards to inherit.
         if ( inherit == null )
         {
 
@@ -1066,11 +1066,11 @@ private String decFunc( final String parent )
 
 /**
  * Builds the C argument text that follows the object pointer, and skips empty parameter text. Type
- * 18 instead produces one '( void )name ;' line per parameter and adds no _ctx or _ev. Types 9 and
- * 10 prefix each argument with the client or server call modification. ts picks typed declarations
- * over bare names.
+ * SERVER_SKEL instead produces one '( void )name ;' line per parameter and adds no _ctx or _ev.
+ * Types CLIENT_CALL and SERVER_CALL prefix each argument with the client or server call
+ * modification. typed picks typed declarations over bare names.
  */
-private String params( final int inOrOut, final int lang, final boolean ts, final int type )
+private String params( final int inOrOut, final int lang, final boolean typed, final int type )
 {
 
 	String op = "";
@@ -1086,7 +1086,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 			final Param p = (Param)e.nextElement();
 
-			final String prm = p.toString( inOrOut, lang, ts );
+			final String prm = p.toString( inOrOut, lang, typed );
 
 			if ( !prm.equals(  ""  ) )
 			{
@@ -1126,12 +1126,12 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 		{
 			op = op.concat( String.valueOf(String.valueOf(
                 ", ".concat( String.valueOf(String.valueOf(
-                    ts ? "CORBA_Context * _ctx" : "_ctx" )) ) )) );
+                    typed ? "CORBA_Context * _ctx" : "_ctx" )) ) )) );
 		}
 
 		op = op.concat( String.valueOf(String.valueOf(
             ", ".concat( String.valueOf(String.valueOf(
-                ts ? "CORBA_Environment * _ev " : "_ev" ) ) ) )) );
+                typed ? "CORBA_Environment * _ev " : "_ev" ) ) ) )) );
 
 	}
 
@@ -1317,7 +1317,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 	}
 
 	/**
-	 * With out true, this frees _er_rtn when it was allocated and releases direction-2 parameters
+	 * With out true, this frees _er_rtn when it was allocated and releases OUT parameters
 	 * at level 3. With out false, it releases all other parameters at level 2. The two calls
 	 * together cover every parameter once.
 	 */
@@ -1409,7 +1409,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 	}
 
 	/**
-	 * Emits two C handlers in parallel: a reader on stream 3 and a writer on stream 4. Both
+	 * Emits two C handlers in parallel: a reader on C_CLIENT and a writer on C_SERVER. Both
 	 * compare _id against each raised exception in an if/else-if chain. They return -1 for an
 	 * unknown id and 0 after a match.
 	 */
@@ -1448,14 +1448,14 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 			// runs.
 			s = s.concat( String.valueOf(String.valueOf( i > 0 ? "else if " : "if " )) );
 
-			final String s2 = "( strcmp( _id, ".concat( String.valueOf( n.exceptionId( false ) ) )
+			final String idTest = "( strcmp( _id, ".concat( String.valueOf( n.exceptionId( false ) ) )
                 .concat( " ) == 0 ) " );
 
 			Println( C_CLIENT, s.concat( "( " )
-                .concat( s2 )
+                .concat( idTest )
                     .concat( " && " ) );
 
-			Println( C_SERVER, s.concat( s2 ) );
+			Println( C_SERVER, s.concat( idTest ) );
 
 			// The reader decodes only when the allocation into the environment value is non-NULL,
 			// because that test is joined with &&.
@@ -1496,7 +1496,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 	}
 
 	/**
-	 * Writes the C client stub to stream 3 and the server function '<id>_s' to stream 4, side by
+	 * Writes the C client stub to C_CLIENT and the server function '<id>_s' to C_SERVER, side by
 	 * side. An inherited operation only forwards to the cId() versions.
 	 */
 	private void cCodeDump(	final String parent, final boolean inherited	)
@@ -1551,10 +1551,10 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 			Println( C_CLIENT, str );
 
-			String opName = operationName( true );
+			String quotedName = operationName( true );
 
 			Print( C_CLIENT, Snode.lev2.concat( "CORBA_request_write( _o, " )
-                .concat( String.valueOf( opName ) )
+                .concat( String.valueOf( quotedName ) )
                     .concat( oneWay ? ", CORBA_FALSE" : ", CORBA_TRUE" )
                         .concat( " ) ;" ) );
 
@@ -1704,9 +1704,10 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 	}
 
 	/**
-	 * Writes the declaration and, for stream 5, the skeleton for each stream index, then the stub
-	 * code. Exception handlers are emitted only for non-inherited operations, the same case in
-	 * which cCodeDump refers to them.
+	 * Writes the declaration to C_HDR, C_CLIENT and C_SKEL (C_IHDR is skipped, and an inherited
+	 * operation also skips C_SKEL), plus the skeleton on C_SKEL, then the stub code. Exception
+	 * handlers are emitted only for non-inherited operations, the same case in which cCodeDump
+	 * refers to them.
 	 */
 	public void cDump( 	final String parent, final boolean inherited 	)
 	{
@@ -1747,7 +1748,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 
 			}
 
-			// Inherited operations get no skeleton on stream 5.
+			// Inherited operations get no skeleton on C_SKEL.
 			if ( !inherited || stream != C_SKEL )
 			{
 
@@ -1757,7 +1758,7 @@ private String params( final int inOrOut, final int lang, final boolean ts, fina
 				boolean hdr = ( ( stream == C_HDR ) || ( stream == C_IHDR ) );
 				final boolean imp = ( ( stream == C_SKEL ) || ( stream == C_IHDR ) );
 
-				// genFixed runs only for stream 0, so once per call.
+				// genFixed runs only for C_HDR, so once per call.
 				if ( hdr && ( stream == C_HDR ) ) genFixed();
 
 				fType = String.valueOf( typeSpec.returnType( IdlArgs.C ) )
@@ -1870,11 +1871,11 @@ private String cppServerExceptions()
 		final TypeRef n = (TypeRef)e.nextElement();
 		n.type();
 
-		final String rid = n.type().cppTypeId();
+		final String cppType = n.type().cppTypeId();
 		final String var = n.type().cId();
 
 		s = s.concat( Snode.lev2.concat( "catch ( " )
-			.concat( String.valueOf( rid ) )
+			.concat( String.valueOf( cppType ) )
 				.concat( " & _er_" )
 					.concat( var )
 						.concat( " )" )
@@ -1944,7 +1945,7 @@ private String cppServerThrows()
 }
 
 	/**
-	 * Writes the C++ client stub to stream 3, the POA dispatch function to stream 4 and the
+	 * Writes the C++ client stub to C_CLIENT, the POA dispatch function to C_SERVER and the
 	 * declaration to the default stream. It also appends the pure virtual, the private dispatch
 	 * declaration and the strcmp dispatch line to the three holders. Always returns "".
 	 */
@@ -1960,8 +1961,8 @@ private String cppServerThrows()
 
 		String s;
 
-		String mod = "";
-		String mod1 = "";
+		String ptrDeref = "";
+		String fixedDeref = "";
 
 		final String prefix = Snode.pfx( level );
 		String fnc = String.valueOf( prefix ).concat( "virtual " )
@@ -2018,10 +2019,10 @@ private String cppServerThrows()
 
 			rt = typeSpec.cppTypeId();
 
-			// rtnMod 1 returns through a pointer, so writes and reads go through '*_er_rtn'. Fixed
-			// types add another '*' on read and return.
-			if ( rtnMod == MOD_PTR ) mod = "*";
-			if ( typeSpec.isFixed() ) mod1 = "*";
+			// rtnMod MOD_PTR returns through a pointer, so writes and reads go through '*_er_rtn'.
+			// Fixed types add another '*' on read and return.
+			if ( rtnMod == MOD_PTR ) ptrDeref = "*";
+			if ( typeSpec.isFixed() ) fixedDeref = "*";
 
 			serverFree.value = String.valueOf( serverFree.value )
                 .concat( String.valueOf( typeSpec.cppServerFree( pfxs, "_er_rtn", Param.RETURN ) ) );
@@ -2114,7 +2115,7 @@ private String cppServerThrows()
                     .concat( " ;" )
                         .concat( Snode.nl )
                             .concat( String.valueOf( typeSpec.cppWriteOut( typeSpec,
-                                mod.concat( "_er_rtn" ), lev ) ) ) );
+                                ptrDeref.concat( "_er_rtn" ), lev ) ) ) );
 
 		}
 		else
@@ -2178,7 +2179,7 @@ private String cppServerThrows()
 
 			clientBefore.value = String.valueOf( clientBefore.value )
                 .concat( String.valueOf( typeSpec.cppReadIn( typeSpec,
-                    mod.concat( mod1 ).concat( "_er_rtn" ), lev ) ) );
+                    ptrDeref.concat( fixedDeref ).concat( "_er_rtn" ), lev ) ) );
 
 		} // end if
 
@@ -2189,7 +2190,7 @@ private String cppServerThrows()
         {
 			clientAfter.value = String.valueOf( clientAfter.value )
                 .concat( Snode.lev2.concat( "return " )
-                    .concat( mod1 )
+                    .concat( fixedDeref )
                         .concat( "_er_rtn ;" )
                             .concat( Snode.nl ) );
         }

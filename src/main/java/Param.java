@@ -60,19 +60,19 @@ public class Param extends TypedList {
 	// Determine whether a read-write to/from buffer should take place
 	// for direction dir. If client_call is true, then we are looking
 	// at the stub generation, if false, then we look at generation
-	// for the skeleton. If is_reading is true, then we are looking at
+	// for the skeleton. If is_writing is true, then we are looking at
 	// writing fields onto the buffer, if false, we are looking at
 	// reading fields from the buffer.
-	public static boolean includeRW(boolean client_call, boolean is_reading, int dir) {
-		// This reduces to: the IN bit moves when client_call equals is_reading, and the OUT bit or
+	public static boolean includeRW(boolean client_call, boolean is_writing, int dir) {
+		// This reduces to: the IN bit moves when client_call equals is_writing, and the OUT bit or
 		// RETURN moves when they differ. INOUT is therefore always included, direction 0 never.
 		if (((dir & IN) != 0) &&
-			(((client_call && is_reading) ||
-			  (!client_call && !is_reading))))
+			(((client_call && is_writing) ||
+			  (!client_call && !is_writing))))
 			return true;
 		if (((dir == RETURN) ||
 			 ((dir & OUT) != 0)) &&
-			!(((!client_call || is_reading) && (client_call || !is_reading)))) {
+			!(((!client_call || is_writing) && (client_call || !is_writing)))) {
 			return true;
 		}
 		return false;
@@ -99,8 +99,8 @@ public class Param extends TypedList {
 		return op;
 	}
 
-	private String cParam(boolean ts) {
-		if (ts)
+	private String cParam(boolean typed) {
+		if (typed)
 			return toCstring();
 		return getItsId();
 	}
@@ -122,13 +122,13 @@ public class Param extends TypedList {
 
 	public String javaId() { return param().javaId(); }	// the parameter name itself
 
-	public String toString(int inOrOut, int lang, boolean ts) {
+	public String toString(int inOrOut, int lang, boolean typed) {
 		String op = "";
 		if ((inOrOut & direction) > 0) {
 			// Only lang 2 yields text, and only when inOrOut shares a bit with the direction;
 			// otherwise "".
 			if (lang == IdlArgs.C)  {
-				op = op + cParam(ts);
+				op = op + cParam(typed);
 			}
 		}
 		return op;

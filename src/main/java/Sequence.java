@@ -162,11 +162,11 @@ incLevel();
 
 // Element marshalling is delegated to the base type with the count l, so a nested sequence
 // recurses here with its own length read or write.
-String decl = ts.javaMarshalArray( write , prefix , jid , l ) + Snode.nl;
+String body = ts.javaMarshalArray( write , prefix , jid , l ) + Snode.nl;
 
 decLevel();
 
-f += decl;
+f += body;
 
 return f;
 }
@@ -436,11 +436,11 @@ f += prfx + className + "( const " + className + " & v ) ;" + Snode.nl +
      prfx + "const " + tId + " & operator[]( CORBA::ULong index ) const " + Snode.nl +
      prfx + "{ return *( const " + tId + " * )idx( index ) ; }" + Snode.nl;
 
-String s1 = "CORBA::Ostream & ";
+String retType = "CORBA::Ostream & ";
 
-String s2 = "operator<<( CORBA::Ostream & _er_os, const " + fid + " & v )";
+String opSig = "operator<<( CORBA::Ostream & _er_os, const " + fid + " & v )";
 
-f += prfx + "friend " + s1 + s2 + " ;" + Snode.nl;
+f += prfx + "friend " + retType + opSig + " ;" + Snode.nl;
 
 String max;
 
@@ -464,22 +464,22 @@ code.value +=
 String rw = ts.cppWriteOut( ts , "v[ i ]" , 3 );
 
 code.value +=
-      s1 + nspace + s2 + Snode.nl + '{' + Snode.nl + Snode.lev2 +
+      retType + nspace + opSig + Snode.nl + '{' + Snode.nl + Snode.lev2 +
       "CORBA::ULong i, l = v.length() ;" +
       Snode.nl + Snode.nl + Snode.lev2 +
       "_er_os << l ;" + Snode.nl + Snode.nl + Snode.lev2 + "for ( i = 0 ; i < l ; i++ )" +
       Snode.nl + rw + Snode.nl + Snode.lev2 + "return _er_os ;" + Snode.nl + '}' +
       Snode.nl + Snode.nl;
 
-s1 = "CORBA::Istream & ";
-s2 = "operator>>( CORBA::Istream & _er_is, " + fid + " & v )";
-f += prfx + "friend " + s1 + s2 + " ;" + Snode.nl;
+retType = "CORBA::Istream & ";
+opSig = "operator>>( CORBA::Istream & _er_is, " + fid + " & v )";
+f += prfx + "friend " + retType + opSig + " ;" + Snode.nl;
 
 rw = ts.cppReadIn( ts , "_er_data[ i ]" , 3 );
 
 // The new buffer is filled completely before dump() releases the old one and set() installs it.
 code.value +=
-      s1 + nspace + s2 + Snode.nl + '{' + Snode.nl + Snode.lev2 + "CORBA::ULong i, l ;" +
+      retType + nspace + opSig + Snode.nl + '{' + Snode.nl + Snode.lev2 + "CORBA::ULong i, l ;" +
       Snode.nl + Snode.nl + Snode.lev2 + "_er_is >> l ;" + Snode.nl + Snode.nl + Snode.lev2 + tId + " * _er_data = " +
       fid + "::allocbuf( l ) ;" + Snode.nl + Snode.nl + Snode.lev2 + "for ( i = 0 ; i < l ; i++ )" +
       Snode.nl + rw + Snode.nl + Snode.lev2 + "v.dump() ;" + Snode.nl + Snode.lev2 + "v.set( " + max +

@@ -352,7 +352,7 @@ public class Snode implements Node
 			Print(stream, part);
    }
 
-   public String javaCreateJarFile(String brk)
+   public String javaCreateJarFile(String dirSep)
    {
 		
           String jarFile = "" ;
@@ -369,11 +369,11 @@ public class Snode implements Node
 			  if ( sn instanceof Module || sn instanceof Interface )
 			  {
      	 
-			    // Adds one line per module or interface, e.g. a tab, "M", brk and "*.class \",
+			    // Adds one line per module or interface, e.g. a tab, "M", dirSep and "*.class \",
 			    // ending in a backslash-newline continuation. Nested modules and interfaces follow
 			    // their parent.
-			    jarFile += "\t" + sn.javaPathName() +brk +"*.class \\" +nl;
-			    jarFile += sn.javaCreateJarFile(brk);
+			    jarFile += "\t" + sn.javaPathName() +dirSep +"*.class \\" +nl;
+			    jarFile += sn.javaCreateJarFile(dirSep);
 			  }
 			}
 		
@@ -385,7 +385,7 @@ public class Snode implements Node
    protected IdlArgs args()
    {
 		  OdlIdl src = (OdlIdl)Thread.currentThread();
-		  IdlArgs args = src.a;
+		  IdlArgs args = src.args;
 		  
 		  return args;
 	}
@@ -489,7 +489,7 @@ public class Snode implements Node
   */
  private boolean namespace_modifier()
  {
-    int currentParserType;
+    int currentParentType;
 	boolean enclosed = false;
 
 	Snode currentParent = findCurrentNameSpace();
@@ -498,9 +498,9 @@ public class Snode implements Node
 	{
 		if ( currentParent.isNameSpace() )
 		{
-		currentParserType = currentParent.getType();
+		currentParentType = currentParent.getType();
 
-		if ( currentParserType == 1 )
+		if ( currentParentType == 1 )
 		{
 			// enclosing module: without namespace support the
 			// members are wrapped in a class
@@ -520,9 +520,9 @@ public class Snode implements Node
        else
 		if (( currentParent != this )
 		   &&
-           (( currentParserType == 193 )
+           (( currentParentType == 193 )
 		   ||
-		   ( currentParserType == 67 )))
+		   ( currentParentType == 67 )))
 		{
 			 enclosed = true;
 			 break;
@@ -997,7 +997,7 @@ public class Snode implements Node
 				  if ( namespace.isNameSpace()
 					   &&
 				       ( namespace != this ))
-					  s = ((Snode)namespace).cppId() + "::" +s ;
+					  s = namespace.cppId() + "::" +s ;
 			     }
 				while ((namespace = (Snode)namespace.getParent()) != null );
 	  }
@@ -1037,19 +1037,19 @@ public class Snode implements Node
 						{
 						case IdlArgs.C:
 					 		nsc =
-						    ((Snode)namespace).cId() +
+						    namespace.cId() +
 						    "_" +nsc ;
 							break;
 
 						case IdlArgs.CPP:
 							nsc =
-						    ((Snode)namespace).cppId() +
+						    namespace.cppId() +
 						    "::" +nsc ;
 							break;
 
 						case IdlArgs.JAVA:
 							nsc =
-						    ((Snode)namespace).javaId() +
+						    namespace.javaId() +
 						    "." +nsc ;
 							break;
 
@@ -1143,16 +1143,16 @@ public class Snode implements Node
 		while ((currentParent = (Snode)currentParent.getParent()) != null)
 		{
 			currentParent = currentParent.findCurrentNameSpace();
-			int currentParserType = currentParent.getType();
+			int currentParentType = currentParent.getType();
 
-			if ( (currentParserType==1) 
+			if ( (currentParentType==1) 
 			     ||
-			     ((currentParserType==193) 
+			     ((currentParentType==193) 
 			     ))
 			{
 				String tmp = currentParent.getId();
 
-				if ( currentParserType == 1 )
+				if ( currentParentType == 1 )
 				{
 						Module m = (Module)currentParent;
 
@@ -1462,7 +1462,7 @@ public class Snode implements Node
    public Node getChild()
    {
 				return (children == null
-			   ? (Node)null
+			   ? null
 			   : (Node)children.elementAt(children.size()-1));
    } 
 
@@ -1497,7 +1497,7 @@ public class Snode implements Node
     * the message: "after" then inserts at index 0, while "before" makes insertElementAt throw. The
     * return value is the last index, not the insertion point.
     */
-   private int addChildWithObject(Node nOut, Node nInto, boolean mode)
+   private int addChildWithObject(Node nOut, Node nInto, boolean after)
    {
 	   if (children == null) 
 		children = new Vector();
@@ -1507,7 +1507,7 @@ public class Snode implements Node
 	   if ( pos == -1 )
 		System.err.println("No instance of object in insert ");
 
-	   if ( mode )
+	   if ( after )
 	   	pos++;		// after
 
 	   children.insertElementAt(nOut, pos);		
@@ -1528,18 +1528,18 @@ public class Snode implements Node
 
    /**
     * Looks only among direct children, and by id whatever the type. Returns the existing node when
-    * one is found; otherwise adds this_ and returns null.
+    * one is found; otherwise adds child and returns null.
     */
-   public Snode addUniqueChild(Snode this_)
+   public Snode addUniqueChild(Snode child)
    {						
-			Snode this_Found = shallowFind(this_.getId(), DONT_CARE);
+			Snode found = shallowFind(child.getId(), DONT_CARE);
 
-			if ( this_Found != null )
+			if ( found != null )
 			{
-					return( this_Found );
+					return( found );
 			}
             else
-				addChild(this_);
+				addChild(child);
 
 			return( null );
     }
@@ -1547,7 +1547,7 @@ public class Snode implements Node
    public Node getChild(int n)
    {
 			    return (children == null
-			           ? (Node)null
+			           ? null
 			           : (Node)children.elementAt(n));
    }    
     
@@ -1776,8 +1776,8 @@ public class Snode implements Node
 					{
 				    	// Children that are not TypedList are skipped through the caught
 				    	// ClassCastException.
-				    	TypedList type = (TypedList)en.nextElement();
-				    	type.genFixed(level, which);
+				    	TypedList typedList = (TypedList)en.nextElement();
+				    	typedList.genFixed(level, which);
 					}
 					catch ( ClassCastException ex )
 					{

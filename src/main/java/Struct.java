@@ -133,7 +133,7 @@ public class Struct extends TypeSpec
       return true;
     }
 
-  private void javaDump( String pfx )
+  private void javaDump( String parent )
     {
 
       JavaComponent jc = new JavaComponent( this );
@@ -251,46 +251,46 @@ public class Struct extends TypeSpec
 
   private void javaHelper( String op, String read, String write )
     {
-      int s = Snode.JAVA_HELPER;
+      int stream = Snode.JAVA_HELPER;
       String tid = javaTypeId( false );
 
       // EXTRA METHODS THAT ARE PART OF HELPERS
-      Println( s, op );
-      Println( s, javaTypeFunc()                        );
-      Println( s, Snode.javaHelperReadWriteFuncPrefix(tid, false) );
+      Println( stream, op );
+      Println( stream, javaTypeFunc()                        );
+      Println( stream, Snode.javaHelperReadWriteFuncPrefix(tid, false) );
 
       // ONLY EXCEPTIONS CHECK FOR ID
       if( getType() == 68 )
         {
-          Println( s, (Snode.lev3 + "if ( ! _er_input.read_string().equals( id() ) )" +
+          Println( stream, (Snode.lev3 + "if ( ! _er_input.read_string().equals( id() ) )" +
                        Snode.nl      + Snode.lev4 +
                        "throw new org.omg.CORBA.MARSHAL( \"Bad repository id in \" + id() ) ;" +
                        Snode.nl) );
         }
 
       // CREATE A NEW INSTANCE
-      Println( s, (Snode.lev3 + tid + " v = new " + tid + "() ;" + Snode.nl) );
+      Println( stream, (Snode.lev3 + tid + " v = new " + tid + "() ;" + Snode.nl) );
 
       // READ INSTANCE VARIABLES
-      Println( s, read                                                               );
+      Println( stream, read                                                               );
 
       // RETURN INSTANCE
-      Println( s, Snode.lev3 + "return v ;"                                         );
-      Println( s, (Snode.lev2 + '}' + Snode.nl)                                     );
+      Println( stream, Snode.lev3 + "return v ;"                                         );
+      Println( stream, (Snode.lev2 + '}' + Snode.nl)                                     );
 
       // WRITE METHOD
-      Println( s, Snode.javaHelperReadWriteFuncPrefix(tid, true) );
+      Println( stream, Snode.javaHelperReadWriteFuncPrefix(tid, true) );
 
       // ONLY EXCEPTIONS WRITE TYPE ID
       if( getType() == 68 )
         {
-          Println( s, Snode.lev3 + "_er_output.write_string( id() ) ;" );
+          Println( stream, Snode.lev3 + "_er_output.write_string( id() ) ;" );
         }
 
-      Println( s, write );
+      Println( stream, write );
       // Closes the write method and then the helper class itself.
-      Println( s, (Snode.lev2 + '}' + Snode.nl + '}') );
-      closeOutput( s );
+      Println( stream, (Snode.lev2 + '}' + Snode.nl + '}') );
+      closeOutput( stream );
     }
 
   // C STUFF

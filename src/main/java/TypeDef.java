@@ -16,57 +16,57 @@ public TypeDef(String name) {
  * Requires the parent to be a TypeDefList; any other parent throws ClassCastException in every
  * delegating method.
  */
-private TypeSpec parent() {
+private TypeSpec aliasedType() {
     TypeDefList dad = (TypeDefList)getParent();
     return dad.typeSpec;
 }
 
 public boolean isConstructedType() {
-    return parent().isConstructedType();
+    return aliasedType().isConstructedType();
 }
 
 public boolean isBasicType() {
-    return parent().isBasicType();
+    return aliasedType().isBasicType();
 }
 
 public String cFreeFuncName() {
-    return parent().cFreeFuncName();
+    return aliasedType().cFreeFuncName();
 }
 
 public TypeSpec type() {
-    return parent().type();
+    return aliasedType().type();
 }
 
 public TypeSpec sequenceBaseType() {
-    return parent().sequenceBaseType();
+    return aliasedType().sequenceBaseType();
 }
 
 public boolean isString() {
-    return parent().isString();
+    return aliasedType().isString();
 }
 
 public boolean isWideString() {
-    return parent().isWideString();
+    return aliasedType().isWideString();
 }
 
 public boolean isFixed() {
-    return parent().isFixed();
+    return aliasedType().isFixed();
 }
 
 public boolean isAny() {
-    return parent().isAny();
+    return aliasedType().isAny();
 }
 
 public boolean isBuiltIn() {
-    return parent().isBuiltIn();
+    return aliasedType().isBuiltIn();
 }
 
 protected int stringLen() {
-    return parent().stringLen();
+    return aliasedType().stringLen();
 }
 
 public String cInitialize() {
-    return parent().cInitialize();
+    return aliasedType().cInitialize();
 }
 
 /**
@@ -74,57 +74,57 @@ public String cInitialize() {
  * __alloc.
  */
 public String allocate() {
-    return type().isBuiltIn() ? parent().allocate() : super.allocate();
+    return type().isBuiltIn() ? aliasedType().allocate() : super.allocate();
 }
 
 public String encodeDecode(boolean encode, int lang) {
-    return parent().encodeDecode(encode,lang);
+    return aliasedType().encodeDecode(encode,lang);
 }
 
 public boolean isVariable() {
-    return parent().isVariable();
+    return aliasedType().isVariable();
 }
 
 public boolean isSequence() {
-    return parent().isSequence();
+    return aliasedType().isSequence();
 }
 
 public boolean requiresPointer() {
-    return parent().requiresPointer();
+    return aliasedType().requiresPointer();
 }
 
 public boolean requiresInRef() {
-    return parent().requiresInRef();
+    return aliasedType().requiresInRef();
 }
 
 public boolean isInterface() {
-    return parent().isInterface();
+    return aliasedType().isInterface();
 }
 
 public boolean isObjRef() {
-    return parent().isObjRef();
+    return aliasedType().isObjRef();
 }
 
 public boolean isEnum() {
-    return parent().isEnum();
+    return aliasedType().isEnum();
 }
 
 public boolean javaStreamable() {
-    return parent().javaStreamable();
+    return aliasedType().javaStreamable();
 }
 
 public String javaParamTypeId(boolean full, boolean holder) {
     // A holder request gets this alias's own holder name, not the aliased type's.
     if (holder) 
         return javaHolderName(full);
-    TypeSpec t = parent();
+    TypeSpec t = aliasedType();
     return t.javaParamTypeId(full, false);
 }
 
 public String javaMarshal(boolean write, 
                             String prefix, 
                             String jid) {
-    return parent().javaMarshal(write, prefix, jid);
+    return aliasedType().javaMarshal(write, prefix, jid);
 }
 
 public boolean javaHasHolder() { return true; }
@@ -133,7 +133,7 @@ public boolean javaHasHolder() { return true; }
  * code and any insert/extract.
  */
 public boolean javaHasHelper() {
-    TypeSpec t = parent();    
+    TypeSpec t = aliasedType();    
     if (t.isSequence())
         return true;
     return false;
@@ -145,25 +145,25 @@ public boolean javaHasHelper() {
 public String javaRWType() {
     if (javaHasHelper())
         return javaHelperName(true);
-    return parent().javaRWType();
+    return aliasedType().javaRWType();
 }
 
 public String javaHelperName(boolean full) {
     if (javaHasHelper()) 
         return super.javaHelperName(full);
-    return parent().javaHelperName(full);
+    return aliasedType().javaHelperName(full);
 }
 
 public String javaHolderName(boolean full) {
     if (isSequence()) 
         return super.javaHolderName(full);
-    return parent().javaHolderName(full);
+    return aliasedType().javaHolderName(full);
 }
 
 public String javaTypeCode(String orb) {
     if (javaHasHelper())
         return super.javaTypeCode(orb);
-    return parent().javaTypeCode(orb);
+    return aliasedType().javaTypeCode(orb);
 }
 
 /**
@@ -171,7 +171,7 @@ public String javaTypeCode(String orb) {
  * TypeCode.
  */
 public String javaTypeCodeDef(String orb) {
-    return parent().javaTypeCode(orb);
+    return aliasedType().javaTypeCode(orb);
 }  
 
 /**
@@ -191,7 +191,7 @@ protected String javaAnyIE(String id, boolean extract, boolean holder) {
         if (extract)
             f = id +hold +" = " +f;
     } else {
-        f = parent().javaAnyIE(id, extract, holder);
+        f = aliasedType().javaAnyIE(id, extract, holder);
     }
     return f;            
 }
@@ -205,33 +205,33 @@ protected boolean cppPassByRef() {
 }
 
 public String cppWriteOut(TypeSpec t, String id, int level) {
-    return parent().cppWriteOut(t, id, level);
+    return aliasedType().cppWriteOut(t, id, level);
 }
 
 public String cppReadIn(TypeSpec t, String id, int level) {
-    return parent().cppReadIn(t, id, level);
+    return aliasedType().cppReadIn(t, id, level);
 }
 
 public String cppCopy(TypeSpec t, String tgt, String src, int level) {
-    return parent().cppCopy(t, tgt, src, level);
+    return aliasedType().cppCopy(t, tgt, src, level);
 }
 
 public String cGenTypeCode(int mode) {
     String cid = cId();
-    TypeSpec t = parent();
-    String seq = t.TypeCode();
+    TypeSpec t = aliasedType();
+    String aliasedTc = t.TypeCode();
     // The C TypeCode is a tk_alias entry holding the repository id, the plain name and the aliased
     // type's TypeCode.
     String s = nl +"static CORBA_TypeCode " +cid +"_tc =" +nl 
               +'{' +nl +lev2 +"CORBA_tk_alias," +nl +lev2 +repositoryId() 
-              +"," +nl +lev2 +"\"" +getId() +"\"," +nl +lev2 +seq 
+              +"," +nl +lev2 +"\"" +getId() +"\"," +nl +lev2 +aliasedTc 
               +nl +"} ;" +nl +nl;
     s += super.cGenTypeCode(mode);
     return s;
 }
 
 public String cppDump(int level) {
-    TypeSpec t = parent();
+    TypeSpec t = aliasedType();
     String tid = t.cppTypeId();
     String pfx = pfx(level);
     String id = cppId();

@@ -71,28 +71,28 @@ public void javaOut(int level) {
 }
 
 private void javaArrayHelper(String op, Array arr) {
-    final int s = JAVA_HELPER;
+    final int stream = JAVA_HELPER;
     String tid = typeSpec.javaTypeId(true);
     tid += arr.javaArrayDecl(false);
 
-    Println(s, op);
-    Println(s, arr.javaTypeFunc());
-    Println(s, javaHelperReadWriteFuncPrefix(tid,false));
+    Println(stream, op);
+    Println(stream, arr.javaTypeFunc());
+    Println(stream, javaHelperReadWriteFuncPrefix(tid,false));
     // Level 3 indents the generated method body; decLevel restores it before the closing brace.
     setLevel(3);
     String marshal = arr.javaMarshal(typeSpec, false, "", "v");
 
-    Println(s, pfx() +tid +' ' 
+    Println(stream, pfx() +tid +' ' 
                   +marshal +nl +pfx() +"return v ;") ;
     decLevel();
-    Println(s, pfx() +'}' +nl);
-    Print(s, javaHelperReadWriteFuncPrefix(tid,true));
+    Println(stream, pfx() +'}' +nl);
+    Print(stream, javaHelperReadWriteFuncPrefix(tid,true));
     setLevel(3);
     marshal = arr.javaMarshal(typeSpec, true, "", "v");
-    Println(s, pfx() +marshal);
+    Println(stream, pfx() +marshal);
     decLevel();
-    Println(s, pfx() +'}' +nl +'}' );
-    closeOutput(s);
+    Println(stream, pfx() +'}' +nl +'}' );
+    closeOutput(stream);
 
 }
 
@@ -107,27 +107,27 @@ private String javaSeqTypeFunc(TypeDef ts) {
 }
 
 private void javaSequenceHelper(String op, TypeSpec ts) {
-    final int s = JAVA_HELPER;
+    final int stream = JAVA_HELPER;
     String tid = typeSpec.javaTypeId(true);
 
-    Println(s, op);
+    Println(stream, op);
     // The cast holds because array declarators were sent to javaArrayHelper first.
-    Println(s, javaSeqTypeFunc((TypeDef)ts) );
+    Println(stream, javaSeqTypeFunc((TypeDef)ts) );
     String f = "";
     
     op = javaHelperReadWriteFuncPrefix(tid,false);
     setLevel(3);
     String marshal = ts.javaMarshal(false, "", "v");
     f = op +nl +pfx() +tid +" v ; " +nl +nl +marshal;
-    Println(s, f +nl +pfx() +"return v ;");
+    Println(stream, f +nl +pfx() +"return v ;");
     decLevel();
-    Println(s, pfx() +'}' +nl );
+    Println(stream, pfx() +'}' +nl );
     op = javaHelperReadWriteFuncPrefix(tid, true);
     setLevel(3);
     marshal = ts.javaMarshal(true, "", "v");
     setLevel(2);
-    Println(s, op +nl +marshal +pfx() +'}' +nl +'}');
-    closeOutput(s);
+    Println(stream, op +nl +marshal +pfx() +'}' +nl +'}');
+    closeOutput(stream);
 }
   
 
@@ -137,7 +137,7 @@ public void cDump(int level) {
     typeSpec.genFixed(level, IdlArgs.C);
 
     // TypeRef targets are already defined where declared. Inline sequences, nested constructed
-    // types and enums are defined here unless the enum's type code is 14, the code TypeRef passes
+    // types and enums are defined here unless the enum's node type is 14, the type TypeRef passes
     // to its constructor.
     if (   !(typeSpec instanceof TypeRef) 
            && (   typeSpec.isSequence() 

@@ -1,5 +1,5 @@
 /**
- * Use of an already-declared type (type code 14); every query forwards to the referenced spec.
+ * Use of an already-declared type (node type 14); every query forwards to the referenced spec.
  */
 public class TypeRef extends TypeSpec {
 
@@ -19,7 +19,7 @@ public class TypeRef extends TypeSpec {
  public boolean isSequence() { return typeSpec.isSequence();  }
  /**
   * Always reports itself as a reference and never as a real constructed type, even when the target
-  * is one, so callers such as TypeDefList.cDump skip redefining it.
+  * is one, so callers such as TypeSpec.cDoSequences skip redefining it.
   */
  public boolean isReference() {return true;}
  public boolean isObjRef() { return typeSpec.isObjRef(); }

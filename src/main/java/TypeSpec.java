@@ -123,8 +123,9 @@ public class TypeSpec extends Snode
 	
 	/**
 	 * Strings are never freed here, because on the server cppAlloc declares them as String_var.
-	 * For pType 2 a mode of 6 emits delete and 9 emits <type>_free. For pType 4 a mode of 1 emits
-	 * delete and 3 emits <type>_free. Every other case returns "".
+	 * For pType Param.OUT a mode of MOD_PTR_REF emits delete and MOD_ARRAY_SLICE_PTR_REF emits
+	 * <type>_free. For pType Param.RETURN a mode of MOD_PTR emits delete and MOD_ARRAY_SLICE_PTR
+	 * emits <type>_free. Every other case returns "".
 	 */
 	public String cppServerFree (String pfx ,String id, int paramType)
 	{
@@ -399,7 +400,8 @@ public class TypeSpec extends Snode
 	
 	/**
 	 * The order of tests matters. Arrays are tested before fixed, fixed before interface, and
-	 * strings before the general variable test, so a string (isVar 1) returns 0 rather than 1.
+	 * strings before the general variable test, so a string (isVar 1) returns MOD_NONE rather
+	 * than MOD_PTR.
 	 */
 	public int cppReturnMod()
 	{
@@ -447,8 +449,8 @@ public class TypeSpec extends Snode
 	}
 	
 	/**
-	 * Interfaces are tested first. Strings are excluded from mode 6 even though they are variable,
-	 * so they fall through to 5.
+	 * Interfaces are tested first. Strings are excluded from MOD_PTR_REF even though they are
+	 * variable, so they fall through to MOD_REF.
 	 */
 	public int cppOutMod()
 	{
@@ -702,8 +704,8 @@ public class TypeSpec extends Snode
 	}
 	
 	/**
-	 * Only lang 2 produces text, using the return-position modification. Other languages get an
-	 * empty string.
+	 * Only C (lang IdlArgs.C) produces text, using the return-position modification. Other
+	 * languages get an empty string.
 	 */
 	public String returnType(int lang)
 	{
@@ -715,8 +717,8 @@ public class TypeSpec extends Snode
 	}
 	
 	/**
-	 * This maps modification() codes 0 to 4 to C declarator suffixes. Any other code yields the
-	 * literal text "What ??".
+	 * This maps modification() codes MOD_NONE to MOD_ARRAY_SLICE_PTR_PTR to C declarator
+	 * suffixes. Any other code yields the literal text "What ??".
 	 */
 	public String cModification (int type)
 	{
@@ -859,7 +861,7 @@ public class TypeSpec extends Snode
 					return "&"; 
 				}
 				break;
-			// Non-variable cases, and strings, fall through into case 2 on purpose.
+			// Non-variable cases, and strings, fall through into case Param.OUT on purpose.
 			case Param.INOUT:
 				if (var && !isString()) {
 					return "";	// ptr_
@@ -982,10 +984,12 @@ public class TypeSpec extends Snode
 	}
 	
 	/**
-	 * The result is the index used by cModification. Type 1 gives 1 when a pointer is needed. Type
-	 * 4 gives 1 for variable types that need a pointer and 3 for arrays. Any other type gives 1
-	 * for non-arrays, and type 2 then raises that to 4 for variable arrays or to 2 for
-	 * pointer-needing non-fixed types. Example: a fixed value with type 2 gives 1, or " *".
+	 * The result is the index used by cModification. Type Param.IN gives MOD_PTR when a pointer
+	 * is needed. Type Param.RETURN gives MOD_PTR for variable types that need a pointer and
+	 * MOD_ARRAY_SLICE_PTR for arrays. Any other type gives MOD_PTR for non-arrays, and type
+	 * Param.OUT then raises that to MOD_ARRAY_SLICE_PTR_PTR for variable arrays or to MOD_PTR_PTR
+	 * for pointer-needing non-fixed types. Example: a fixed value with type Param.OUT gives
+	 * MOD_PTR, or " *".
 	 */
 	public int modification (int type)
 	{
@@ -1319,8 +1323,8 @@ public class TypeSpec extends Snode
 	}
 	
 	/**
-	 * This produces output only for lang 2 and returns null otherwise. Enums are marshalled as
-	 * CORBA_long and object references through CORBA_objref.
+	 * This produces output only for lang IdlArgs.C and returns null otherwise. Enums are
+	 * marshalled as CORBA_long and object references through CORBA_objref.
 	 */
 	public String encodeDecode (boolean encode, int lang)
 	{
@@ -1388,9 +1392,9 @@ public class TypeSpec extends Snode
 	
 	
 	/**
-	 * The prototype goes to stream 2 for fixed arrays and to stream 0 otherwise, while the
-	 * definition always goes to stream 1. Variable types allocate through CORBA_varAlloc, which is
-	 * given cFreeFuncName() as the free function.
+	 * The prototype goes to stream C_IHDR for fixed arrays and to stream C_HDR otherwise, while
+	 * the definition always goes to stream C_CODE. Variable types allocate through CORBA_varAlloc,
+	 * which is given cFreeFuncName() as the free function.
 	 */
 	public void cAllocFuncAlways()
 	{
@@ -1460,13 +1464,13 @@ public class TypeSpec extends Snode
 	 */
 	public String TypeCodeFunc (int mode, int level)
 	{
-		String pf2, fid, sep;
+		String indent, fid, sep;
 		if (mode == IdlArgs.C) {
-			pf2= "";
+			indent= "";
 			fid= cppFullId ();
 			sep= "_";
 		} else {
-			pf2= pfx(level);
+			indent= pfx(level);
 			fid= cppId ();
 			sep= "::";
 		}
@@ -1478,7 +1482,7 @@ public class TypeSpec extends Snode
 		}
 		
 		String s =nl
-			+ pf2
+			+ indent
 			+ mod
 			+	"CORBA"
 			+	sep
@@ -1491,8 +1495,8 @@ public class TypeSpec extends Snode
 	
 	
 	/**
-	 * Mode 3 wraps the C TypeCode in a function-local static C++ TypeCode. Other modes return its
-	 * address directly.
+	 * Mode IdlArgs.CPP wraps the C TypeCode in a function-local static C++ TypeCode. Other modes
+	 * return its address directly.
 	 */
 	public String cGenTypeCode (int mode)
 	{
@@ -1633,8 +1637,9 @@ public class TypeSpec extends Snode
     }
 	
    /**
-    * pType 1 selects cppInMod, 2 cppOutMod, 3 cppInOutMod and 4 cppReturnMod. Any other value
-    * gives 999, which matches none of the modes compared elsewhere.
+    * pType Param.IN selects cppInMod, Param.OUT cppOutMod, Param.INOUT cppInOutMod and
+    * Param.RETURN cppReturnMod. Any other value gives 999, which matches none of the modes
+    * compared elsewhere.
     */
    public int cppIMod(int pType)
    {
@@ -2048,14 +2053,14 @@ public class TypeSpec extends Snode
 	   } else {
 		 // Values not passed by reference are inserted after a cast to the type's C++ id, and then
 		 // the Any's type is set explicitly.
-		 String extractDef = 
+		 String insertDef = 
 			lev2
 			+ "any <<= ( " + type().cppTypeId () + " )v ;" + nl
 			+ lev2
 			+ "any.setType( " + fid + "_type() ) ;" + nl
 			+ "}" + nl;
 			  
-		 anyF.value+= extractDef + nl;
+		 anyF.value+= insertDef + nl;
 	   }
 		 String friend= "";
 		 String mod= "";
@@ -2158,21 +2163,21 @@ public class TypeSpec extends Snode
 		s+= prfx + className + "() ;" + nl;
 		s+=  prfx + className + "( " + baseClassName + " * p ) { ptr_ = p ; }" + nl;
 		
-		String tmp, tmp1;
+		String ptrAssignBody, varAssignBody;
 		// For structs the generated copy constructor and assignments deep-copy through copy().
 		// Other types copy the object through its copy constructor. Either way each _var owns its
 		// own object, and an assignment keeps the copy in ptr_.
 		if (this instanceof Struct) {
 			s+=  prfx + className + "( const " + className+ " & p ) { ptr_ = p.ptr_->copy() ; }"
 						 + nl;
-			tmp= prfx2 + "ptr_ = p->copy() ;" + nl + prfx2 + "return *this ;" + nl;
-			tmp1= tmp;
+			ptrAssignBody= prfx2 + "ptr_ = p->copy() ;" + nl + prfx2 + "return *this ;" + nl;
+			varAssignBody= ptrAssignBody;
 		} else {
 			s+=  prfx + className + "( const " + className+ " & p ) { ptr_ = new " + baseClassName + "( *p.ptr_ ) ; }" + nl;
-			tmp=  prfx2 + "ptr_ = new " + baseClassName +
+			ptrAssignBody=  prfx2 + "ptr_ = new " + baseClassName +
 			"( *p ) ;" + nl + prfx2 + "return *this ;" + nl;
 			
-			tmp1= prfx2 + "ptr_ = new " + baseClassName +
+			varAssignBody= prfx2 + "ptr_ = new " + baseClassName +
 			"( *p.ptr_ ) ;" + nl + prfx2 + "return *this ;" + nl;
 			
 		}
@@ -2180,14 +2185,14 @@ public class TypeSpec extends Snode
 			+ prfx + className + " & operator=( " + baseClassName + " * p ) " + nl
 			+ prfx + '{' + nl
 			+ prfx2 + "delete ptr_ ; " + nl
-			+ tmp
+			+ ptrAssignBody
 			+ prfx + '}' + nl
 		;
 		
 		s+=  prfx + className + " & operator=( const " + className + " & p )" + nl
 			+ prfx + '{' + nl
 			+ prfx2 + "delete ptr_ ; " + nl
-			+ tmp1
+			+ varAssignBody
 			+ prfx + '}' + nl
 			+ prfx + baseClassName + " * operator->() { return ptr_ ; }" + nl
 			+ prfx + "const " + baseClassName + " * operator->() const { return ptr_ ; }" + nl
@@ -2210,7 +2215,7 @@ public class TypeSpec extends Snode
 		}
 		
 	
-	public String cppUnionFuncPair (int level, Snode n, String m, String label)
+	public String cppUnionFuncPair (int level, Snode n, String unionName, String label)
 	{
 		String s= "";
 		String prefix= pfx (level);
@@ -2225,9 +2230,9 @@ public class TypeSpec extends Snode
 		// value in.
 		String set= nl + prefix + '{' + nl
 			+   pfx2 + "_er_d = " + label + " ;" + nl
-	      		+       cppCopy( this, m+name, "v", level+1 )
+	      		+       cppCopy( this, unionName+name, "v", level+1 )
 			+	prefix + '}' + nl;
-		String get= "{ return "+ m + name + " ; }" + nl;
+		String get= "{ return "+ unionName + name + " ; }" + nl;
 		// Constructed members return const and non-const references. Arrays return a slice
 		// pointer.
 		if (isConstructedType()) {
@@ -2237,7 +2242,7 @@ public class TypeSpec extends Snode
 			s+=  prefix + type + " & " + name + "() " + get;
 		} else if (isArray()) {
 			String sliceName= type+"_slice * ";
-			get= "{ return ( "+ sliceName +" )"+ m + name + " ; }" + nl;
+			get= "{ return ( "+ sliceName +" )"+ unionName + name + " ; }" + nl;
 			s+=  prefix + "void " + name + "( " + type + " v ) " + set;
 			s+=  prefix + sliceName + name + "() const " + get;
 		} else if (typeType() == STRING) {
@@ -2250,15 +2255,15 @@ public class TypeSpec extends Snode
 			
 			s+=  prefix + "void " + name + "( " + type + " v )"+nl
 			+	set
-			+	pfx2 + m + name + " = v ;" + nl
+			+	pfx2 + unionName + name + " = v ;" + nl
 			+	prefix + '}' + nl
 			+	prefix + "void " + name + "( const " + type + " v )"+nl
 			+	set
-			+	pfx2 + m + name + " = v ;" + nl
+			+	pfx2 + unionName + name + " = v ;" + nl
 			+	prefix + '}' + nl
 			+	prefix + "void " + name + "( const CORBA::String_var & v )"+nl
 			+	set
-			+	pfx2 + m + name + " = v ;" + nl
+			+	pfx2 + unionName + name + " = v ;" + nl
 			+	prefix + '}' + nl
 			+	prefix + "const " + type +' ' + name + "() const " + get
 			;

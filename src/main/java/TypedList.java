@@ -41,12 +41,12 @@ public class TypedList extends Snode {
 	public void builtIn( int t ) {
 		typeSpec.builtIn( t );
 	}
-  public void dump(String string, int level) {
+  public void dump(String lead, int level) {
     String prefix = pfx(level);
 
     // A given string is printed in place of the indentation.
-    if (string != null) {
-      print(string);
+    if (lead != null) {
+      print(lead);
     }
     else {
       print(prefix);
@@ -156,7 +156,7 @@ public String rwFunc( boolean encode, int lang,  int level, String memberPrefix 
 }
 
   public String rwFunc( boolean encode, int lang,  int level, Snode n, String memberPrefix ) {
-	  String ts = typeSpec.encodeDecode( encode, lang );
+	  String rwFuncName = typeSpec.encodeDecode( encode, lang );
 	  String stringMod = typeSpec.stringMod();
 	  String op;
 
@@ -185,8 +185,8 @@ public String rwFunc( boolean encode, int lang,  int level, String memberPrefix 
 	  else 
 	  {
 		  // Encoding an enum or non-constructed type passes it by value; decoding, fixed and any
-		  // always pass an address, array types never do. Encoding long x gives "ts( _b, x ) ;",
-		  // decoding gives "ts( _b, &x ) ;".
+		  // always pass an address, array types never do. Encoding long x gives "rwFuncName( _b, x ) ;",
+		  // decoding gives "rwFuncName( _b, &x ) ;".
 		  if (( encode == true ) && (( typeSpec.isEnum() || (typeSpec.isConstructedType() == false ))))
 		  {
 			  takeAddress = "";
@@ -197,7 +197,7 @@ public String rwFunc( boolean encode, int lang,  int level, String memberPrefix 
 		  }
 	  }
 	  op = ( arrayMods[0] + pfx(level) 
-		 + ts + "( _b, " + takeAddress + memberPrefix  + n.getId() + arrayMods[1] + stringMod + " ) ;")
+		 + rwFuncName + "( _b, " + takeAddress + memberPrefix  + n.getId() + arrayMods[1] + stringMod + " ) ;")
 		 + nl;
 
 	  return op;
@@ -303,7 +303,7 @@ protected String javaRW( boolean write, String pref, String jid, Snode s )
  */
 public int javaStructTypeCode( int level, int numMembers, org.omg.CORBA.StringHolder s )
 {
-	String jtId = typeSpec.javaTypeCode( "_er_orb()" );
+	String baseTc = typeSpec.javaTypeCode( "_er_orb()" );
 	String members = "";
 
 	if ( children != null )
@@ -313,7 +313,7 @@ public int javaStructTypeCode( int level, int numMembers, org.omg.CORBA.StringHo
 			Snode n = (Snode)e.nextElement();
 
 			String jid = n.javaId();
-			String tc = jtId;
+			String tc = baseTc;
 
 			if ( n.isArray() )
 			{
@@ -522,7 +522,7 @@ public int cGenStructTypeCode( int mode, StringHolder typeCode )
 
 	return members;
 }
-	public void cppDump( String string,
+	public void cppDump( String lead,
 		StringHolder writeF,
 		StringHolder readF,
 		StringHolder copyF,
@@ -532,8 +532,8 @@ public int cGenStructTypeCode( int mode, StringHolder typeCode )
 		String prefix = pfx(level);
 
 		new StringHolder("");
-		if (string != null) {
-			print(string);
+		if (lead != null) {
+			print(lead);
 		} else {
 			print(prefix);
 		}

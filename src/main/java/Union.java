@@ -287,23 +287,23 @@ public class Union extends TypeSpec
     }
 
     private void javaHelper( String op , String read , String write ) {
-        int s = JAVA_HELPER;
+        int stream = JAVA_HELPER;
         String tid = javaTypeId( false );
-        Println( s , op );
-        Println( s , javaTypeFunc() );
+        Println( stream , op );
+        Println( stream , javaTypeFunc() );
 
         // The generated read function creates a fresh value and fills it from the read statements
         // before returning it.
-        Println( s , javaHelperReadWriteFuncPrefix( tid , false ) );
-        Println( s , lev3 + tid + " v = new " + tid + "() ;" + nl );
-        Println( s , read );
-        Println( s , nl + lev3 + "return v ;" );
-        Println( s , lev2 + '}' + nl );
+        Println( stream , javaHelperReadWriteFuncPrefix( tid , false ) );
+        Println( stream , lev3 + tid + " v = new " + tid + "() ;" + nl );
+        Println( stream , read );
+        Println( stream , nl + lev3 + "return v ;" );
+        Println( stream , lev2 + '}' + nl );
 
-        Println( s , javaHelperReadWriteFuncPrefix( tid , true ) );
-        Println( s , write );
-        Println( s , lev2 + '}' + nl + '}' );
-        closeOutput(s);
+        Println( stream , javaHelperReadWriteFuncPrefix( tid , true ) );
+        Println( stream , write );
+        Println( stream , lev2 + '}' + nl + '}' );
+        closeOutput(stream);
     }
 
     // cEncodeDecode* is a little more complex in Union because
@@ -356,7 +356,7 @@ public class Union extends TypeSpec
         Snode n;
         UnionMember tl;
         String free = "" , readFunc , writeFunc , read , write ,
-               str , caseLabel , freeBody , loopVars , str1;
+               str , caseLabel , freeBody , loopVars , breakStmt;
         Calc label;
         boolean anyCases = false;
         Enumeration labels;
@@ -422,15 +422,15 @@ public class Union extends TypeSpec
                 write += nl + tl.rwFunc( true , IdlArgs.C , 3, "s->_u." );
                 read  += nl + tl.rwFunc( false, IdlArgs.C , 3, "s->_u." );
                 freeBody = tl.freeFunc( IdlArgs.C, 3, "s->_u." );
-                str1 = pfx(3) + "break ;" + nl;
+                breakStmt = pfx(3) + "break ;" + nl;
                 if ( ! freeBody.equals("") ) {
-                    free += cases + nl + freeBody + str1;
+                    free += cases + nl + freeBody + breakStmt;
                     anyCases = true;
                     if ( d > freeDim )
                         freeDim = d;
                 }
-                write += str1;
-                read  += str1;
+                write += breakStmt;
+                read  += breakStmt;
             }
             loopVars = "";
             // Loop variables are declared only when some member has array dimensions.
@@ -640,7 +640,7 @@ public class Union extends TypeSpec
         copyF.value   += lev2 + "Release() ;" + nl + nl + lev2 + "_er_d = src->_er_d ;" + nl + nl + s;
         deleteF.value += s;
 
-        String switchType = ts.cppTypeId() , tmp = Snode.getTmpVar() , type , caster;
+        String switchTypeId = ts.cppTypeId() , tmp = Snode.getTmpVar() , type , caster;
         // Enum discriminators are streamed as CORBA::Long and cast back to the enum type when
         // read.
         if ( ts.isEnum() ) {
@@ -648,7 +648,7 @@ public class Union extends TypeSpec
             caster = "( " + type + " )";
         }
         else {
-            type = switchType;
+            type = switchTypeId;
             caster = "";
         }
         // The temporary holds the discriminator during streaming. Both switches select on it
@@ -657,14 +657,14 @@ public class Union extends TypeSpec
         writeF.value += s + Snode.nl + lev2 + tmp + " = v._d() ;" + nl + lev2 + "_er_os << " + caster +
             tmp + " ;";
         readF.value  += s + Snode.nl + lev2 + "_er_is >> "+tmp+" ;" + nl + lev2 +
-	    "v._d( ( " + switchType + " )" + tmp + " ) ;";
+	    "v._d( ( " + switchTypeId + " )" + tmp + " ) ;";
         s  = nl + nl + lev2 + "switch( " + tmp + " )" + nl + lev2 + '{' + nl;
 
         writeF.value += s;
         readF.value += s;
 
-        classDef += nl + prfx + "void _d( " + switchType + " v ) { _er_d = v ; } " + Snode.nl + prfx +
-	    switchType + " _d() const { return _er_d ; }" + nl;
+        classDef += nl + prfx + "void _d( " + switchTypeId + " v ) { _er_d = v ; } " + Snode.nl + prfx +
+	    switchTypeId + " _d() const { return _er_d ; }" + nl;
 
 	// _default() is declared only when no member carried the "default" label.
 	if ( implicitDefault )

@@ -112,7 +112,7 @@ public class CBackEndTest
 		has(gen("union U switch (char) { case 'a': long a; };", "-cpp").file("t.h"), "    void _default() ;");
 	}
 
-	/** Known fault F7: a typedef of an enum was streamed as the enum, which does not compile. */
+	/** A typedef of an enum was streamed as the enum, which does not compile. */
 	@Test
 	public void cppStreamsATypedefOfAnEnumAsALong() throws Exception
 	{
