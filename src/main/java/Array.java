@@ -531,7 +531,6 @@ public class Array extends TypeSpec
         String prefix = pfx(level);
         String prfx = pfx(level+1);
         String prfx2 = pfx(level+2);
-        pfx(level+3);
         String dupName = baseClassName+"_dup( ";
         String className = baseClassName+suffix;
         String free = baseClassName+"_free( ptr_ )";
@@ -604,7 +603,6 @@ public class Array extends TypeSpec
     {
 	String prefix = pfx(level);
 	String nsStatic = namespace_static();
-	namespace_friend();
 	String id = cppArrayName(t,false);
 	String fid = cppArrayName(t,true);
 

@@ -186,8 +186,7 @@ public class Calc extends Snode {
 
     String lit = t.image;
     if (radix > 0) {
-      Integer i = prepareLiteral(lit, radix);
-      return i;
+      return prepareLiteral(lit, radix);
     }
     // Other token kinds return null, and literal then parses the image as a double.
     return null;

@@ -694,13 +694,11 @@ public class Interface extends TypeSpec
 		// inherited
 		if ( inherits != null )
 		{
-			int i = 0 ;
 			for (Enumeration e = inherits.elements() ; e.hasMoreElements() ;)
 			{
 				Interface dad = (Interface)e.nextElement() ;
 				SortByString dadsTable = dad.operationTable() ;
 				addTable(dadsTable) ;
-				i++ ;
 			}
 		}
 
@@ -1061,8 +1059,6 @@ public class Interface extends TypeSpec
 	{
 		String prefix = pfx(level) ;
 		String pfx2 = pfx(level+1) ;
-		pfx(level+2) ;
-		pfx(level+3) ;
 
 		String id = cppId() ;
 		String fid = cppFullId() ;

@@ -170,7 +170,7 @@ public class Module extends Snode {
 			// ClassCastException. Only their holder and helper imports are added.
 			if (n.getType() == 4) {
 				Enumeration en = n.children.elements();
-				for (int i = 0; en.hasMoreElements(); i++) {
+				while (en.hasMoreElements()) {
 					TypeSpec nts = (TypeSpec)en.nextElement();
 					s = s + javaAddImport(nts);
 				}

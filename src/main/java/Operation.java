@@ -114,11 +114,11 @@ public class Operation
 		while ( e.hasMoreElements() )
 		{
 			if ( i > 0 )
-				chucks = chucks.concat( String.valueOf(String.valueOf( ", " )) );
+				chucks = chucks.concat( String.valueOf( ", " ) );
 
 			final TypeRef n = (TypeRef)e.nextElement();
-			chucks = chucks.concat( String.valueOf(String.valueOf(n.type()
-                .javaTypeId( true ))) );
+			chucks = chucks.concat( String.valueOf(n.type()
+                .javaTypeId( true )) );
 			i++;
 
 		}
@@ -133,8 +133,8 @@ public class Operation
 	private String javaReturnRW( final String f )
 	{
 
-		return Snode.lev4.concat( String.valueOf(String.valueOf( f )) )
-            .concat( String.valueOf(String.valueOf( Snode.nl )) );
+		return Snode.lev4.concat( String.valueOf( f ) )
+            .concat( String.valueOf( Snode.nl ) );
 
 	}
 
@@ -269,7 +269,6 @@ public class Operation
                         .concat( String.valueOf( '{' ) )
                             .concat( Snode.nl );
 
-		int i = 0;
 		while ( e.hasMoreElements() )
 		{
 
@@ -304,7 +303,6 @@ public class Operation
                                     .concat( Snode.nl )
                                         .concat( Snode.nl ) );
 
-			i++;
 		}
 
 		f = f.concat( Snode.lev5.concat( "throw new " )
@@ -326,11 +324,11 @@ public class Operation
 	private String javaAddParamValue( final String pname, final String id, final int direction )
 	{
 
-		return pname.concat( String.valueOf(String.valueOf( ".add_value( \"" ) )).concat(
-			String.valueOf(String.valueOf( id )) ).concat( String.valueOf(String.valueOf( "\", _er_" )) )
-				.concat( String.valueOf(String.valueOf( id )) ).concat( String.valueOf(String.valueOf( ", org.omg.CORBA.ARG_" )) )
-					.concat( String.valueOf(String.valueOf( Param.javaNVListParam( direction ) ) ) ).concat(
-						String.valueOf(String.valueOf( ".value ) ;" )) );
+		return pname.concat( String.valueOf( ".add_value( \"" )).concat(
+			String.valueOf( id ) ).concat( String.valueOf( "\", _er_" ) )
+				.concat( String.valueOf( id ) ).concat( String.valueOf( ", org.omg.CORBA.ARG_" ) )
+					.concat( String.valueOf( Param.javaNVListParam( direction ) ) ).concat(
+						String.valueOf( ".value ) ;" ) );
 
 	}
 
@@ -370,8 +368,6 @@ public class Operation
                                                     .concat( ueType )
                                                         .concat( " )_er_exception ; " )
                                                             .concat( Snode.nl );
-
-		int i = 0;
 
 		while ( e.hasMoreElements() )
 		{
@@ -418,8 +414,6 @@ public class Operation
                             .concat( String.valueOf( up ) )
                                 .concat( String.valueOf( '}' ) )
                                     .concat( Snode.nl ) );
-
-			i++;
 
 		}
 		st_after = st_after.concat( Snode.lev4.concat( String.valueOf( '}' ) )
@@ -510,12 +504,12 @@ public class Operation
 				if ( i > 0 )
 				{
 
-					call = call.concat( String.valueOf(String.valueOf( ", " )) );
-					funcDef = funcDef.concat( String.valueOf(String.valueOf( ", " )) );
+					call = call.concat( String.valueOf( ", " ) );
+					funcDef = funcDef.concat( String.valueOf( ", " ) );
 
 				}
 
-				call = call.concat( String.valueOf(String.valueOf( id )) );
+				call = call.concat( String.valueOf( id ) );
 
 				serverCase = serverCase.concat( String.valueOf( pfx )
                     .concat( "org.omg.CORBA.Any _er_" )
@@ -851,8 +845,8 @@ public class Operation
         if ( children != null )
         {
 
-            func = func.concat( String.valueOf(String.valueOf( ' ' )) );
-            call = call.concat( String.valueOf(String.valueOf( ' ' )) );
+            func = func.concat( String.valueOf( ' ' ) );
+            call = call.concat( String.valueOf( ' ' ) );
 
             int i = 0;
             final Enumeration e = children.elements();
@@ -863,8 +857,8 @@ public class Operation
                 if ( i > 0 )
                 {
 
-                    func = func.concat( String.valueOf(String.valueOf( ", " )) );
-                    call = call.concat( String.valueOf(String.valueOf( ", " )) );
+                    func = func.concat( String.valueOf( ", " ) );
+                    call = call.concat( String.valueOf( ", " ) );
 
                 }
 
@@ -879,22 +873,22 @@ public class Operation
                     .concat( " " )
                         .concat( String.valueOf( id ) ) );
 
-                call = call.concat(	String.valueOf(String.valueOf( id )) );
+                call = call.concat(	String.valueOf( id ) );
 
                 final Snode param = p.param();
 
                 clientWrite = clientWrite.concat(
-                    String.valueOf(String.valueOf( javaRW( true, true, p.typeSpec, jtId, direction, param ) )) );
+                    String.valueOf( javaRW( true, true, p.typeSpec, jtId, direction, param ) ) );
 
                 clientRead = clientRead.concat(
-                    String.valueOf(String.valueOf( javaRW( true, false, p.typeSpec, jtId, direction, param ) )) );
+                    String.valueOf( javaRW( true, false, p.typeSpec, jtId, direction, param ) ) );
 
                 i++;
 
             }
 
-            func = func.concat( String.valueOf(String.valueOf( " " )) );
-            call = call.concat( String.valueOf(String.valueOf( " " )) );
+            func = func.concat( String.valueOf( " " ) );
+            call = call.concat( String.valueOf( " " ) );
 
         }
 
@@ -983,11 +977,11 @@ public class Operation
 	 */
 	public void dump( final int level )
 	{
-		String prefix = Snode.nl.concat( String.valueOf(String.valueOf(
-            Snode.pfx( level ) )) );
+		String prefix = Snode.nl.concat( String.valueOf(
+            Snode.pfx( level ) ) );
 
 		if ( oneWay )
-			prefix = prefix.concat( String.valueOf(String.valueOf( "oneway " )) );
+			prefix = prefix.concat( String.valueOf( "oneway " ) );
 
 		print( prefix );
 		typeSpec.dump( level );
@@ -1053,14 +1047,14 @@ public class Operation
 private String encFunc( final String parent )
 {
 
-	return cId( parent ).concat( String.valueOf(String.valueOf( "_write" )) );
+	return cId( parent ).concat( String.valueOf( "_write" ) );
 
 }
 
 private String decFunc( final String parent )
 {
 
-	return cId( parent ).concat( String.valueOf(String.valueOf( "_read" )) );
+	return cId( parent ).concat( String.valueOf( "_read" ) );
 
 }
 
@@ -1079,7 +1073,6 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 	{
 
 		final Enumeration e = children.elements();
-		int i = 0;
 
 		while ( e.hasMoreElements() )
 		{
@@ -1113,8 +1106,6 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 				}
 			}
 
-			i++;
-
 		}
 	}
 
@@ -1124,14 +1115,14 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 
 		if ( context != null )
 		{
-			op = op.concat( String.valueOf(String.valueOf(
-                ", ".concat( String.valueOf(String.valueOf(
-                    typed ? "CORBA_Context * _ctx" : "_ctx" )) ) )) );
+			op = op.concat( String.valueOf(
+                ", ".concat( String.valueOf(
+                    typed ? "CORBA_Context * _ctx" : "_ctx" ) ) ) );
 		}
 
-		op = op.concat( String.valueOf(String.valueOf(
-            ", ".concat( String.valueOf(String.valueOf(
-                typed ? "CORBA_Environment * _ev " : "_ev" ) ) ) )) );
+		op = op.concat( String.valueOf(
+            ", ".concat( String.valueOf(
+                typed ? "CORBA_Environment * _ev " : "_ev" ) ) ) );
 
 	}
 
@@ -1192,7 +1183,6 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 		{
 
 			final Enumeration e = children.elements();
-			int i = 0;
 			while ( e.hasMoreElements() )
 			{
 				final Param p = (Param)e.nextElement();
@@ -1214,8 +1204,6 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
                                         .concat( String.valueOf( strMod ) )
                                             .concat( " ) ;" ) );
 				}
-
-				i++;
 
 			}
 		}
@@ -1288,7 +1276,7 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 			while ( e.hasMoreElements() ) {
 				final Param p = (Param)e.nextElement();
 
-				vars = vars.concat( String.valueOf(String.valueOf(p.cDeclareVariables( server )) ) );
+				vars = vars.concat( String.valueOf(p.cDeclareVariables( server )) );
 			}
 
 			e = children.elements();
@@ -1298,7 +1286,7 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 
 				final Param p = (Param)e.nextElement();
 
-				vars = vars.concat( String.valueOf(String.valueOf( p.cSetRelease( server ) )) );
+				vars = vars.concat( String.valueOf( p.cSetRelease( server ) ) );
 
 			}
 		}
@@ -1346,13 +1334,13 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 				if ( out )
 				{
 					if ( p.getDirection() == Param.OUT )
-						release = release.concat( String.valueOf(String.valueOf( p.cReleaseVariables( 3 ))));
+						release = release.concat( String.valueOf( p.cReleaseVariables( 3 )));
 
 				}
 				else
 				{
 					if ( p.getDirection() != Param.OUT )
-						release = release.concat( String.valueOf(String.valueOf( p.cReleaseVariables( 2 ))));
+						release = release.concat( String.valueOf( p.cReleaseVariables( 2 )));
 
 				}
 			}
@@ -1402,9 +1390,9 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 		if ( raises == null )
 			return "NULL";
 
-		return String.valueOf(String.valueOf( "_exh" )
-            .concat( String.valueOf(String.valueOf( read ? "_r_" : "_w_" )) ) )
-                .concat( String.valueOf(String.valueOf( cId() )) );
+		return String.valueOf( "_exh" )
+            .concat( String.valueOf( read ? "_r_" : "_w_" ) )
+                .concat( String.valueOf( cId() ) );
 
 	}
 
@@ -1446,7 +1434,7 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 			String s = Snode.lev2;
 			// Only the first test is 'if'. Later ones chain with 'else if', so at most one branch
 			// runs.
-			s = s.concat( String.valueOf(String.valueOf( i > 0 ? "else if " : "if " )) );
+			s = s.concat( String.valueOf( i > 0 ? "else if " : "if " ) );
 
 			final String idTest = "( strcmp( _id, ".concat( String.valueOf( n.exceptionId( false ) ) )
                 .concat( " ) == 0 ) " );
@@ -1650,7 +1638,7 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
                     .concat( String.valueOf( '}' ) ) );
 			}
 
-			str = str.concat( String.valueOf(String.valueOf( cReleaseVariables( false ))));
+			str = str.concat( String.valueOf( cReleaseVariables( false )));
 
 			Print( C_SERVER, str );
 
@@ -1756,7 +1744,6 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
 				fName = "";
 
 				boolean hdr = ( ( stream == C_HDR ) || ( stream == C_IHDR ) );
-				final boolean imp = ( ( stream == C_SKEL ) || ( stream == C_IHDR ) );
 
 				// genFixed runs only for C_HDR, so once per call.
 				if ( hdr && ( stream == C_HDR ) ) genFixed();
@@ -1811,7 +1798,6 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
                                                     .concat( Snode.nl );
 
 		final Enumeration e = raises.children.elements();
-		int i = 0;
 
 		while ( e.hasMoreElements() )
 		{
@@ -1842,8 +1828,6 @@ private String params( final int inOrOut, final int lang, final boolean typed, f
                                                                                     .concat( "}" )
                                                                                         .concat( Snode.nl ) );
 
-			i++;
-
 		}
 
 		s = s.concat( Snode.lev2.concat( "}" )
@@ -1863,13 +1847,11 @@ private String cppServerExceptions()
 {
 	String s = "";
 	final Enumeration e = raises.children.elements();
-	int i = 0;
 
 	while ( e.hasMoreElements() )
 	{
 
 		final TypeRef n = (TypeRef)e.nextElement();
-		n.type();
 
 		final String cppType = n.type().cppTypeId();
 		final String var = n.type().cId();
@@ -1903,8 +1885,6 @@ private String cppServerExceptions()
 																												.concat( Snode.nl ) );
 
 
-		i++;
-
 	}
 
 	return s;
@@ -1924,23 +1904,21 @@ private String cppServerThrows()
 	{
 
 		final Enumeration e = raises.children.elements();
-		int i = 0;
 
 		while ( e.hasMoreElements() )
 		{
 
 			final TypeRef n = (TypeRef)e.nextElement();
 
-			chucks = (String.valueOf(String.valueOf( chucks )).concat( String.valueOf(String.valueOf(
-                ", " )) ).concat( String.valueOf(String.valueOf(
-                n.type().cppFullId() )) )) ;
-			i++;
+			chucks = (String.valueOf( chucks ).concat( String.valueOf(
+                ", " ) ).concat( String.valueOf(
+                n.type().cppFullId() ) )) ;
 
 		}
 	}
 
-	return (String.valueOf(String.valueOf( chucks )).concat( String.valueOf(
-        String.valueOf( " )" )) ) );
+	return (String.valueOf( chucks ).concat(
+        String.valueOf( " )" ) ) );
 
 }
 
@@ -2052,17 +2030,17 @@ private String cppServerThrows()
 				if ( i == 0 )
 				{
 
-					s = s.concat( String.valueOf(String.valueOf( "( " )) );
-					dispatch = dispatch.concat( String.valueOf(String.valueOf(
-                        "( " )) );
+					s = s.concat( String.valueOf( "( " ) );
+					dispatch = dispatch.concat( String.valueOf(
+                        "( " ) );
 
 				}
 				else
 				{
 
-					s = s.concat( String.valueOf(String.valueOf( ", " )) );
-					dispatch = dispatch.concat( String.valueOf(String.valueOf(
-                        ", " )) );
+					s = s.concat( String.valueOf( ", " ) );
+					dispatch = dispatch.concat( String.valueOf(
+                        ", " ) );
 
 				}
 
@@ -2080,27 +2058,27 @@ private String cppServerThrows()
 					serverFree,
 					handleExceptions );
 
-				s = s.concat( String.valueOf(String.valueOf( tmp )) );
-				dispatch =  dispatch.concat( String.valueOf(String.valueOf(
-                    serverCall.value )) );
+				s = s.concat( String.valueOf( tmp ) );
+				dispatch =  dispatch.concat( String.valueOf(
+                    serverCall.value ) );
 
 				i++;
 			}
-			s = s.concat( String.valueOf(String.valueOf( " )" )) );
-			dispatch =	dispatch.concat( String.valueOf(String.valueOf( " )" )) );
+			s = s.concat( String.valueOf( " )" ) );
+			dispatch =	dispatch.concat( String.valueOf( " )" ) );
 
 		}
 		else
 		{
 
-			s = s.concat( String.valueOf(String.valueOf( "()" )) );
-			dispatch = dispatch.concat( String.valueOf(String.valueOf(
-                "()" )) );
+			s = s.concat( String.valueOf( "()" ) );
+			dispatch = dispatch.concat( String.valueOf(
+                "()" ) );
 
 		}
 
-		fnc = fnc.concat( String.valueOf(String.valueOf( s )) );
-		hdr = hdr.concat( String.valueOf(String.valueOf( s )) );
+		fnc = fnc.concat( String.valueOf( s ) );
+		hdr = hdr.concat( String.valueOf( s ) );
 
 		if ( isRtnVal )
 		{
@@ -2139,8 +2117,8 @@ private String cppServerThrows()
                         .concat( String.valueOf( operationName( true ) ) );
 
 		if (isOneWay())
-			s = s.concat(String.valueOf(String.valueOf(
-                ", CORBA::FALSE")));
+			s = s.concat(String.valueOf(
+                ", CORBA::FALSE"));
 
 		s = s.concat( " ) ;".concat( Snode.nl ) );
 

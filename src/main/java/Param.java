@@ -51,8 +51,7 @@ public class Param extends TypedList {
 			((server && (direction & IN) > 0) ||
 			 (!server && (direction == OUT)))) {
 			String mod = typeSpec.cAllocateModification(direction);
-			String v = lev2 + "CORBA_var_set_release( " + mod + cParam(false) + ", CORBA_TRUE ) ;" + nl;
-			return v;
+			return lev2 + "CORBA_var_set_release( " + mod + cParam(false) + ", CORBA_TRUE ) ;" + nl;
 		}
 		return "";
 	}
@@ -114,8 +113,7 @@ public class Param extends TypedList {
 		// children must be non-null or this throws.
 		Enumeration e = children.elements ();
 		if (e.hasMoreElements ()) {
-			Snode n = (Snode)e.nextElement ();
-			return n;
+			return (Snode)e.nextElement ();
 		}
 		return null;
 	}

@@ -390,7 +390,6 @@ private String cppDefineSequence( int level , StringHolder code , boolean doVar 
 String className = cppTypeId();
 String prefix = Snode.pfx( level );
 String prfx = Snode.pfx( (level + 1) );
-Snode.pfx( (level + 2) );
 String f;
 
 String tId = ts.cppTypeId();

@@ -927,9 +927,7 @@ public class Snode implements Node
 
    public String cppId()
    {
-	  String fullName = getId();
-
-	  return cppCheckClash(fullName) ;
+	  return cppCheckClash(getId()) ;
    }
 
    /**

@@ -104,7 +104,6 @@ public class Struct extends TypeSpec
       if( children != null )
         {
           Enumeration e = children.elements();
-          int i = 0;
           while( e.hasMoreElements() )
             {
               Snode n = (Snode)e.nextElement();
@@ -117,7 +116,6 @@ public class Struct extends TypeSpec
                       s.javaDump( parent );
                     }
                 }
-              i++;
             }
         }
 
@@ -152,7 +150,6 @@ public class Struct extends TypeSpec
       // INSTANCE VARIABLES
       Println( Snode.JAVA_CUR, Snode.lev2 + "// instance variables" );
 
-      int i = 0;
       // Members fill these slots: ops[0] holds the field declarations, ops[1] and ops[2] the
       // helper read and write code, ops[3] the constructor parameters and ops[4] the constructor
       // body.
@@ -166,7 +163,6 @@ public class Struct extends TypeSpec
       if( children != null )
         {
           Enumeration e = children.elements();
-          i = 0;
           while(e.hasMoreElements())
             {
               Snode n = (Snode)e.nextElement();
@@ -176,7 +172,6 @@ public class Struct extends TypeSpec
                   TypedList tl = (TypedList)n;
                   tl.javaDump( ops );
                 }
-              i++;
             }
         }
 

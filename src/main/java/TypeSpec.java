@@ -350,9 +350,7 @@ public class TypeSpec extends Snode
 				value= i;
 				break;
 			case UNSIGNED_LONG:
-				long ii= (long)value;
-				long k= ii;
-				value= k;
+				value= (long)value;
 				break;
 		}
 		return value;
@@ -1612,8 +1610,7 @@ public class TypeSpec extends Snode
 	
 	public void cDump (int level)
 	{
-		String str= cTypeId() ;
-		print (str); 
+		print (cTypeId()); 
 	}
 	/**
 	 * Prints the IDL form, for example "string<10>" or "fixed<5,2>".
@@ -1683,7 +1680,6 @@ public class TypeSpec extends Snode
 			s= t + " * "+id + " = new " + t + " ;" + nl;
 		} else {
 			if (imod == MOD_PTR)	{
-				String mod= "*";
 				s= t + " * " + id;
 			} else
 			if (imod == MOD_ARRAY_SLICE_PTR)	{
@@ -2003,14 +1999,10 @@ public class TypeSpec extends Snode
    public String cppAny (StringHolder anyF, int level)
    {
 	  String pfx= pfx (level);
-	  String p1=  pfx (level+1);
-	  String p2=  pfx (level+2);
 	  String id= cppId ();
 	  String fid= cppFullId ();
 	  String nsFriend= namespace_friend ();
-	  String inline= "inline ";
 	  boolean byRef= cppPassByRef();
-	  String Cast= "";
 	  
 	  String s= "operator<<=( CORBA::Any & any, const " +fid+ " & v )";
 	  String hdr= pfx    
@@ -2062,7 +2054,6 @@ public class TypeSpec extends Snode
 			  
 		 anyF.value+= insertDef + nl;
 	   }
-		 String friend= "";
 		 String mod= "";
 		 if (isInterface()) {
 			 mod= "_ptr";
@@ -2091,7 +2082,6 @@ public class TypeSpec extends Snode
 								,int level
 								)
 {
-  String pf=   pfx (level);
   String pf2=  pfx (level+1);
   String id= cppId ();
   String fid= cppFullId ();
@@ -2205,7 +2195,6 @@ public class TypeSpec extends Snode
 	public String inoutFuncs (int level, String id)
 	{
 		String prefix= pfx (level);
-		String prfx=  pfx (level+1);
 		String s=  prefix + id + " & in() const { return *ptr_ ; }" + nl;
 		
 	    s+=  prefix + id + " & inout() { return *ptr_ ; }" + nl;

@@ -95,7 +95,6 @@ public String freeFunc( int lang, int level, String memberPrefix )
 		return op;
 
 	String free = typeSpec.cFreeFuncName();
-	pfx( level );
 
 	if ( children != null )
 	{
@@ -158,7 +157,6 @@ public String rwFunc( boolean encode, int lang,  int level, String memberPrefix 
   public String rwFunc( boolean encode, int lang,  int level, Snode n, String memberPrefix ) {
 	  String rwFuncName = typeSpec.encodeDecode( encode, lang );
 	  String stringMod = typeSpec.stringMod();
-	  String op;
 
 	  String arrayMods[] = { "", "" };
 	  boolean array = n.isArray();
@@ -196,11 +194,9 @@ public String rwFunc( boolean encode, int lang,  int level, String memberPrefix 
 		   	 takeAddress = "&";
 		  }
 	  }
-	  op = ( arrayMods[0] + pfx(level) 
+	  return ( arrayMods[0] + pfx(level) 
 		 + rwFuncName + "( _b, " + takeAddress + memberPrefix  + n.getId() + arrayMods[1] + stringMod + " ) ;")
 		 + nl;
-
-	  return op;
 
   }
 /**
@@ -531,7 +527,6 @@ public int cGenStructTypeCode( int mode, StringHolder typeCode )
 
 		String prefix = pfx(level);
 
-		new StringHolder("");
 		if (lead != null) {
 			print(lead);
 		} else {
@@ -550,7 +545,6 @@ public int cGenStructTypeCode( int mode, StringHolder typeCode )
 				Snode n = (Snode) e.nextElement();
 				print( memberPrefix );
 				print(n.cppDump(level));
-				n.isArray();
 
 				String id = n.cppId();
 				// An array member serves as its own TypeSpec, taking the list's type as element

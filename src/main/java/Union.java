@@ -148,7 +148,6 @@ public class Union extends TypeSpec
         if ( err == null ) {
             Enumeration labels = member.getLabels();
             String caseLabel = "";
-            int i = number;
             while ( labels.hasMoreElements() ) {
                 Calc label = (Calc) labels.nextElement();
                 caseLabel = label.getId();
@@ -156,7 +155,6 @@ public class Union extends TypeSpec
                     err = "duplicate case " + caseLabel;
                 else
                     caseLabels.put( caseLabel , "" );
-                i++;
             }
             // A non-null result from addUniqueChild means the member was rejected. number grows
             // only when the member was actually added.
@@ -412,7 +410,7 @@ public class Union extends TypeSpec
                     caseLabel = label.cId();
                     if ( ! caseLabel.equals("default") )
                         caseLabel = "case " + caseLabel;
-                    str = nl + pfx(3) + caseLabel + " :" ;
+                    str = nl + lev3 + caseLabel + " :" ;
                     write += str;
                     read  += str;
                     cases += str;
@@ -422,7 +420,7 @@ public class Union extends TypeSpec
                 write += nl + tl.rwFunc( true , IdlArgs.C , 3, "s->_u." );
                 read  += nl + tl.rwFunc( false, IdlArgs.C , 3, "s->_u." );
                 freeBody = tl.freeFunc( IdlArgs.C, 3, "s->_u." );
-                breakStmt = pfx(3) + "break ;" + nl;
+                breakStmt = lev3 + "break ;" + nl;
                 if ( ! freeBody.equals("") ) {
                     free += cases + nl + freeBody + breakStmt;
                     anyCases = true;

@@ -240,9 +240,7 @@ public class UnionMember extends TypedList
     }
 
     public String cppDump( StringHolder anonArrH, StringHolder anonArrC, StringHolder privateF, StringHolder writeF, StringHolder readF, StringHolder copyF, StringHolder deleteF, StringHolder typeCodeF, IntHolder numMembers, IntHolder defaultCase, int level ) {
-	pfx( level );
 	String pprfx = pfx( level + 1 );
-	Array a = null;
 
 	if ( children == null )
 	    return "";
@@ -269,7 +267,6 @@ public class UnionMember extends TypedList
 	}
 
 	String id, member, s, firstId = null;
-	int members = 0;
 
 	while ( e.hasMoreElements() ) {
 	    Calc label = ( Calc ) e.nextElement();
@@ -299,8 +296,6 @@ public class UnionMember extends TypedList
 
 	    if ( firstId == null )
 		firstId = id;
-
-	    members++;
 	}
 
 	writeF.value += caseLabel;
@@ -323,8 +318,6 @@ public class UnionMember extends TypedList
 	readF.value += s ;
 	deleteF.value += s ;
 	copyF.value += s ;
-	String str = typeSpec.cppUnionFuncPair( level, n, CPP_UNION_NAME, firstId );
-
-	return str;
+	return typeSpec.cppUnionFuncPair( level, n, CPP_UNION_NAME, firstId );
     }
 }
